@@ -1,0 +1,141 @@
+package com.sylazo.fsa.ble_library;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.ini4j.Profile;
+import org.ini4j.Wini;
+
+public class MapParser {
+
+    //
+    // Map format sample
+    //
+
+    // [FD]
+    // trimZero=0
+    // trimOne=2
+    // pos1=25
+    // pos2=13
+    // Overshift=12
+    // Overshiftdelay=10
+
+    /**
+     * Parse the map ini file
+     */
+    List<byte[]> parseMap(Context context, Uri mapFile) throws IOException {
+        InputStream inputStream = context.getContentResolver().openInputStream(mapFile);
+        Wini ini = new Wini(inputStream);
+
+        // Both [FD] and [RD] sections must be present in the file.
+        Profile.Section fdSection = ini.get("FD");
+        Profile.Section rdSection = ini.get("RD");
+
+        // Create all configuration elements
+        List<byte[]> result = new ArrayList<>(fdSection.size() + rdSection.size());
+        for (String key : fdSection.keySet()) {
+            // Every value, including those of unrecognised keys, must parse as a float, otherwise
+            // NumberFormatException propagates.
+            float value = Float.parseFloat(fdSection.get(key));
+            // Layout: [0] setting code, [1] position, [2..5] little-endian float, [6..7] zero.
+            // Example: pos1=25 gives '0', 1, 00 00 C8 41, 0, 0.
+            byte[] element = new byte[8];
+            Setting setting = Setting.from(key);
+            // Front codes are '0','2','3','8','9'; rear codes are '1','4'-'7'. The rear "pos"
+            // entries use '1'.
+            if (setting.getName().equals("pos"))
+                element[0] = '0';
+            else if (setting.getName().equals("trimZero"))
+                element[0] = '2';
+            else if (setting.getName().equals("trimOne"))
+                element[0] = '3';
+            else if (setting.getName().equals("Overshift"))
+                element[0] = '8';
+            else if (setting.getName().equals("Overshiftdelay"))
+                element[0] = '9';
+
+            // element[0] stays 0 for unrecognised names, so those keys produce no element.
+            if (element[0] != 0) {
+                // Keys without trailing digits have position -1, stored as 0xFF. Positions above
+                // 255 keep only their low byte.
+                element[1] = (byte)setting.getPosition();
+                ByteBuffer.wrap(element, 2, 4)
+                        .order(ByteOrder.LITTLE_ENDIAN)
+                        .putFloat(value);
+                result.add(element);
+            }
+        }
+
+        for (String key : rdSection.keySet()) {
+            float value = Float.parseFloat(rdSection.get(key));
+            byte[] element = new byte[8];
+            Setting setting = Setting.from(key);
+            if (setting.getName().equals("pos"))
+                element[0] = '1';
+            else if (setting.getName().equals("overshiftUPzero"))
+                element[0] = '4';
+            else if (setting.getName().equals("overshiftUPone"))
+                element[0] = '5';
+            else if (setting.getName().equals("overshiftDWzero"))
+                element[0] = '6';
+            else if (setting.getName().equals("overshiftDWone"))
+                element[0] = '7';
+
+            if (element[0] != 0) {
+                element[1] = (byte) setting.getPosition();
+                ByteBuffer.wrap(element, 2, 4)
+                        .order(ByteOrder.LITTLE_ENDIAN)
+                        .putFloat(value);
+                result.add(element);
+            }
+        }
+
+        return result;
+    }
+
+    private static class Setting {
+        private String _name;
+        private int _position = -1;
+
+        public String getName() {
+            return _name;
+        }
+
+        public int getPosition() {
+            return _position;
+        }
+
+        Setting(String name, int position) {
+            _name = name;
+            _position = position;
+        }
+
+        Setting(String name) {
+            _name = name;
+        }
+
+        /**
+         * Splits off the trailing digit run: "pos12" gives ("pos", 12); "trimZero" has no digits
+         * and keeps position -1.
+         */
+        static Setting from(String line) {
+            int i = line.length() - 1;
+            while (i >= 0 && line.charAt(i) >= '0' && line.charAt(i) <= '9')
+                i--;
+            ++i;
+            String name = line.substring(0, i);
+            String posS = line.substring(i);
+            if (posS.length() > 0)
+                return new Setting(name, Integer.parseInt(posS));
+            else
+                return new Setting(name);
+        }
+    }
+}
