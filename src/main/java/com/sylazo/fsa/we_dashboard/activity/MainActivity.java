@@ -29,6 +29,7 @@ import com.sylazo.fsa.ble_library.WeBootloader;
 import com.sylazo.fsa.ble_library.events.MapUpdateEvent;
 import com.sylazo.fsa.ble_library.events.MapVersionEvent;
 import com.sylazo.fsa.ble_library.events.VersionsEvent;
+import com.sylazo.fsa.we_dashboard.BuildConfig;
 import com.sylazo.fsa.we_dashboard.R;
 import com.sylazo.fsa.we_dashboard.databinding.ActivityMainBinding;
 import com.sylazo.fsa.we_dashboard.fragment.LateralMenuFragment;
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Main
                 }
                 final FirmwareVersion version = _firmwareToUpdate != null ? _firmwareToUpdate.get(bootloader.getBootloaderDevice()) : null;
                 if (version != null) {
-                    final String url = "https://vendor.example/download/firmware/" + version.filename;
+                    final String url = BuildConfig.FIRMWARE_BASE_URL + version.filename;
                     final File outputFile = new File(getCacheDir(), version.filename);
                     final ProgressDialog progressDialog = new ProgressDialog(this);
                     progressDialog.setCancelable(false);
@@ -442,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Main
             return;
         }
         final MapVersion version = AppController.getInstance().lastAvailableMap;
-        final String url = "https://vendor.example/download/firmware/" + version.filename;
+        final String url = BuildConfig.FIRMWARE_BASE_URL + version.filename;
         final File outputFile = new File(getCacheDir(), version.filename);
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);

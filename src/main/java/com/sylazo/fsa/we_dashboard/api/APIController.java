@@ -12,6 +12,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sylazo.fsa.ble_library.WeBootloader;
+import com.sylazo.fsa.we_dashboard.BuildConfig;
 import com.sylazo.fsa.we_dashboard.model.Firmwares;
 import com.sylazo.fsa.we_dashboard.model.MapVersion;
 import com.sylazo.fsa.we_dashboard.model.type_adapter.BootloaderDeviceTypeAdapter;
@@ -31,7 +32,7 @@ public class APIController {
     }
 
     public void getFirmwareVersion(final Response.Listener<Firmwares> listener, Response.ErrorListener errorListener) {
-        StringRequest firmwareRequest = new StringRequest("http://downloads.example/download/firmware/we_firmware.json", new Response.Listener<String>() {
+        StringRequest firmwareRequest = new StringRequest(BuildConfig.FIRMWARE_BASE_URL + "we_firmware.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gsonInst = new GsonBuilder().registerTypeAdapter(WeBootloader.BootloaderDevice.class, new BootloaderDeviceTypeAdapter()).create();
@@ -44,7 +45,7 @@ public class APIController {
     }
 
     public void getMapVersion(String device, final Response.Listener<MapVersion> listener, Response.ErrorListener errorListener) {
-        JsonArrayRequest mapArrayRequest = new JsonArrayRequest("http://downloads.example/download/firmware/we_map.json", new Response.Listener<JSONArray>() {
+        JsonArrayRequest mapArrayRequest = new JsonArrayRequest(BuildConfig.FIRMWARE_BASE_URL + "we_map.json", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {

@@ -1,0 +1,111 @@
+// Part of the stand-in host (Robolectric plays the phone): starts the app's launcher activity as
+// the launcher does, runs activities started for a result and hands their result back, lets time
+// pass on the main looper, and takes screenshots.
+package com.sylazo.fsa.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+public class Host {
+
+    /** A phone with BLE, Bluetooth on and the app's permissions granted. */
+    public static void phoneWithBle() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** Starts the activity that the manifest names as launcher. */
+    public static <T extends Activity> T launch() throws ClassNotFoundException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        T activity = start(intent);
+        idle(300);
+        return activity;
+    }
+
+    /** Starts the activity that was last started from this one. */
+    public static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<T> activityClass = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /**
+     * Runs the activity that this one started for a result until it finishes, then hands the
+     * result back. Returns the finished activity.
+     */
+    public static <T extends Activity> T runForResult(Activity from, long timeoutMillis) throws ClassNotFoundException {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        Intent intent = started.intent;
+        T child = start(intent);
+        if (!waitFor(child::isFinishing, timeoutMillis))
+            throw new AssertionError(child.getClass().getSimpleName() + " did not finish");
+        ShadowActivity shadow = shadowOf(child);
+        shadowOf(from).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+        idle(500);
+        return child;
+    }
+
+    /** Lets this much time pass on the main looper, with background threads running alongside. */
+    public static void idle(long millis) {
+        for (long passed = 0; passed < millis; passed += 50)
+            step();
+    }
+
+    /** Lets time pass until the condition holds; false after timeoutMillis of real time. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (condition.getAsBoolean())
+                return true;
+        }
+        return false;
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. Needs the NATIVE graphics mode. */
+    public static File screenshot(Activity activity, String path) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

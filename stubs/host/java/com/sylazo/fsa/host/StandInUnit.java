@@ -1,0 +1,291 @@
+// Stand-in for the shifting unit, a BLE device that can't be had here. It lives under Robolectric's
+// Bluetooth shadows: it advertises, accepts the GATT link and answers each 8-byte command on the
+// notify characteristic from its own state, as the unit's firmware does. The boards' bootloaders
+// advertise on their own address; the unit need not speak DFU.
+package com.sylazo.fsa.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class StandInUnit {
+    public static final UUID SERVICE_UUID = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
+    public static final UUID DFU_SERVICE_UUID = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
+    private static final UUID WRITE_UUID = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID NOTIFY_UUID = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final String[] BOOTLOADER_NAMES = {"EDT FD", "EDT SHR", "EDT SHL", "EDT JB"};
+
+    // State, read and written by the commands. Boards: 0 mainboard, 1 left, 2 right, 3 junction box.
+    public final int[][] versions;
+    public int mapHardware = 1, mapSoftware = 2;
+    public int mainBatteryAdc = 900;
+    public int shifterBatteryAdc = 800, shifterSignalDb = 75;
+    public int rssi = -61;
+    public final int[] absoluteCounts = {70000, 120000}, partialCounts = {120, 340}, lastChargeCounts = {50, 500};
+    public float buttonConfiguration = 0, maxMultipleShifts = 3, multipleShiftDelay1 = 100, multipleShiftDelay2 = 300;
+    public float powerOffTimeout = 120;
+    public int powerLedBlink = 3;
+    public final List<byte[]> mapEntries = new ArrayList<>();
+    /** Boards sent into their bootloader, by BOOTLOADER_NAMES index. */
+    public final List<String> bootloaders = new ArrayList<>();
+
+    private final List<byte[]> _received = new ArrayList<>();
+    private final Handler _handler = new Handler(Looper.getMainLooper());
+    private final BluetoothDevice _device, _bootloaderDevice;
+    private BluetoothGatt _gatt;
+    private ScanResult _advertisement;
+
+    public StandInUnit(boolean junctionBox) {
+        versions = junctionBox
+                ? new int[][]{{2, 10}, {0, 0}, {0, 0}, {3, 4}}
+                : new int[][]{{2, 10}, {1, 5}, {1, 5}, {0, 0}};
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        _device = adapter.getRemoteDevice("F0:00:00:00:00:01");
+        _bootloaderDevice = adapter.getRemoteDevice("F0:00:00:00:00:02");
+        shadowOf(_device).setGattConnectionInterceptor(this::accept);
+        shadowOf(_bootloaderDevice).setGattConnectionInterceptor(gatt -> connect(gatt, null));
+    }
+
+    /** Starts advertising in app mode, as when the unit is switched on. */
+    public StandInUnit switchOn() {
+        advertise(_device, "WE EDT 0001", SERVICE_UUID);
+        return this;
+    }
+
+    /** Stops advertising and drops the link, as when the unit is switched off or out of range. */
+    public void switchOff() {
+        _advertisement = null;
+        if (_gatt != null)
+            shadowOf(_gatt).notifyDisconnection(_device.getAddress());
+        _gatt = null;
+    }
+
+    public synchronized List<byte[]> received() {
+        return new ArrayList<>(_received);
+    }
+
+    public synchronized int receivedCount(int command) {
+        int count = 0;
+        for (byte[] c : _received)
+            if ((c[0] & 0xFF) == command)
+                count++;
+        return count;
+    }
+
+    private void advertise(BluetoothDevice device, String name, UUID service) {
+        shadowOf(device).setName(name);
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        record.write(17);
+        record.write(0x07); // complete list of 128-bit service UUIDs
+        ByteBuffer uuid = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        uuid.putLong(service.getLeastSignificantBits()).putLong(service.getMostSignificantBits());
+        record.writeBytes(uuid.array());
+        byte[] nameBytes = name.getBytes(StandardCharsets.US_ASCII);
+        record.write(nameBytes.length + 1);
+        record.write(0x09); // complete local name
+        record.writeBytes(nameBytes);
+        _advertisement = new ScanResult(device, ScanRecord.parseFromBytes(record.toByteArray()), rssi, 0);
+        _handler.post(this::advertiseOnce);
+    }
+
+    /** One advertising packet every 100 ms to each running scan. */
+    private void advertiseOnce() {
+        ScanResult advertisement = _advertisement;
+        if (advertisement == null)
+            return;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter.isEnabled())
+            for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()))
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement);
+        _handler.postDelayed(this::advertiseOnce, 100);
+    }
+
+    private void accept(BluetoothGatt gatt) {
+        _advertisement = null;
+        _gatt = gatt;
+        BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG_UUID,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        connect(gatt, service);
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
+        shadow.allowCharacteristicNotification(notify);
+        BluetoothGattCallback app = shadow.getGattCallback();
+        shadow.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onReadRemoteRssi(BluetoothGatt g, int value, int status) {
+                app.onReadRemoteRssi(g, value, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                app.onCharacteristicWrite(g, characteristic, status);
+                byte[] reply = answer(characteristic.getValue().clone());
+                if (reply != null) {
+                    notify.setValue(reply);
+                    app.onCharacteristicChanged(g, notify);
+                }
+            }
+        });
+    }
+
+    private void connect(BluetoothGatt gatt, BluetoothGattService service) {
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
+        if (service != null)
+            shadow.addDiscoverableService(service);
+        shadow.setRssi(rssi);
+        String address = gatt.getDevice().getAddress();
+        _handler.postDelayed(() -> shadow.notifyConnection(address), 50);
+    }
+
+    /** The reply to one command, null for none. */
+    private synchronized byte[] answer(byte[] command) {
+        _received.add(command);
+        int param = command[1];
+        byte[] reply = new byte[8];
+        reply[0] = command[0];
+        reply[1] = command[1];
+        ByteBuffer value = ByteBuffer.wrap(reply, 2, 4).order(ByteOrder.LITTLE_ENDIAN);
+        float written = ByteBuffer.wrap(command, 2, 4).order(ByteOrder.LITTLE_ENDIAN).getFloat();
+        switch (command[0] & 0xFF) {
+            case 0x80: { // versions: 0 mainboard, 2 left, 3 right, 4 junction box
+                int[] version = versions[param == 0 ? 0 : param - 1];
+                reply[2] = (byte) version[0];
+                reply[3] = (byte) version[1];
+                return reply;
+            }
+            case 0x85:
+                mapHardware = command[2] & 0xFF;
+                mapSoftware = command[3] & 0xFF;
+            case 0x84:
+                reply[2] = (byte) mapHardware;
+                reply[3] = (byte) mapSoftware;
+                return reply;
+            case 0xA0:
+                value.putInt(mainBatteryAdc);
+                return reply;
+            case 0xA1:
+            case 0xA2:
+                value.putShort((short) shifterBatteryAdc);
+                reply[4] = (byte) shifterSignalDb;
+                return reply;
+            case 0x50:
+            case 0x53: { // a count above 65535 comes in two parts that add up to it
+                int count = ((command[0] == 0x50) ? absoluteCounts : partialCounts)[param < 2 ? 0 : 1];
+                int first = Math.min(count, 0xFFFF);
+                int part = param % 2 == 0 ? first : count - first;
+                reply[2] = (byte) part;
+                reply[3] = (byte) (part >> 8);
+                return reply;
+            }
+            case 0x54: {
+                int count = lastChargeCounts[param == 0 ? 0 : 1];
+                reply[2] = (byte) count;
+                reply[3] = (byte) (count >> 8);
+                return reply;
+            }
+            case 0x52:
+                partialCounts[param == 1 ? 0 : 1] = 0;
+                return reply;
+            case 0x3D:
+                maxMultipleShifts = written;
+            case 0x2D:
+                value.putFloat(maxMultipleShifts);
+                return reply;
+            case 0x3C:
+                buttonConfiguration = written;
+            case 0x2C:
+                value.putFloat(buttonConfiguration);
+                return reply;
+            case 0x3F:
+                powerOffTimeout = written;
+            case 0x2F:
+                value.putFloat(powerOffTimeout);
+                return reply;
+            case 0xD1:
+                powerLedBlink = command[2];
+            case 0xD0:
+                reply[2] = (byte) powerLedBlink;
+                return reply;
+            case 0x3A:
+                multipleShiftDelay1 = written;
+            case 0x2A:
+                value.putFloat(multipleShiftDelay1);
+                return reply;
+            case 0x3B:
+                multipleShiftDelay2 = written;
+            case 0x2B:
+                value.putFloat(multipleShiftDelay2);
+                return reply;
+            case 0x30: case 0x31: case 0x32: case 0x33: case 0x34:
+            case 0x35: case 0x36: case 0x37: case 0x38: case 0x39:
+                mapEntries.add(command);
+                System.arraycopy(command, 2, reply, 2, 6);
+                return reply;
+            case 0xB0:
+            case 0xB1:
+            case 0xB2:
+            case 0xB3:
+                startBootloader((command[0] & 0xFF) - 0xB0);
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The mainboard restarts into its bootloader and drops the link; a shifter or the junction box
+     * does so on its own radio while the mainboard stays connected.
+     */
+    private void startBootloader(int board) {
+        bootloaders.add(BOOTLOADER_NAMES[board]);
+        _handler.post(() -> {
+            if (board == 0)
+                switchOff();
+            advertise(_bootloaderDevice, BOOTLOADER_NAMES[board], DFU_SERVICE_UUID);
+        });
+    }
+}
