@@ -14,15 +14,20 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public class Host {
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     /** A phone with BLE, Bluetooth on and the app's permissions granted. */
     public static void phoneWithBle() {
@@ -49,9 +54,23 @@ public class Host {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+    public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
         Class<T> activityClass = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
+        STARTED.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Closes every activity started here, last first, as when the app's task is closed. */
+    public static void closeAll() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            try {
+                STARTED.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished and destroyed by the app itself
+            }
+        }
+        STARTED.clear();
     }
 
     /**
@@ -70,7 +89,10 @@ public class Host {
         return child;
     }
 
-    /** Lets this much time pass on the main looper, with background threads running alongside. */
+    /**
+     * Lets this much time pass on the main looper, and about as much real time for the app's
+     * timers and background threads.
+     */
     public static void idle(long millis) {
         for (long passed = 0; passed < millis; passed += 50)
             step();
@@ -90,7 +112,7 @@ public class Host {
     private static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         try {
-            Thread.sleep(10);
+            Thread.sleep(40);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -66,7 +66,10 @@ public class StandInUnit {
         _device = adapter.getRemoteDevice("F0:00:00:00:00:01");
         _bootloaderDevice = adapter.getRemoteDevice("F0:00:00:00:00:02");
         shadowOf(_device).setGattConnectionInterceptor(this::accept);
-        shadowOf(_bootloaderDevice).setGattConnectionInterceptor(gatt -> connect(gatt, null));
+        shadowOf(_bootloaderDevice).setGattConnectionInterceptor(gatt -> {
+            _advertisement = null;
+            connect(gatt, null);
+        });
     }
 
     /** Starts advertising in app mode, as when the unit is switched on. */
