@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.sylazo.fsa.host.Host;
 import com.sylazo.fsa.host.StandInUnit;
@@ -20,24 +19,6 @@ import org.junit.Test;
 
 /** J4 shifter pages, J5 derailleur page, J6 power page, against the stand-in unit. */
 public class PagesTest extends AppTest {
-
-    private static View page(MainActivity main, int index) {
-        ViewPager pager = main.findViewById(R.id.view_pager);
-        pager.setCurrentItem(index, false);
-        Host.idle(1000);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            TextView title = page.findViewById(R.id.txt_page_title);
-            String[] titles = main.getResources().getStringArray(R.array.pages_titles);
-            if (title != null && titles[index].contentEquals(title.getText()))
-                return page;
-        }
-        throw new AssertionError("page " + index + " not shown");
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
 
     private static int image(View page, int id) {
         return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
