@@ -82,13 +82,7 @@ public class ConnectionActivity extends AppCompatActivity implements BLEManager.
 				ConnectionFragment fragment = (ConnectionFragment) getSupportFragmentManager().findFragmentByTag(ConnectionFragment.TAG);
 				if (fragment != null)
 					fragment.channelConnected();
-				new Handler(getMainLooper()).postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						setResult(RESULT_OK);
-						finish();
-					}
-				}, 1000);
+				new Handler(getMainLooper()).postDelayed(new ConnectionResultRunnable(this), 1000);
 			}
 		}
 
@@ -117,13 +111,7 @@ public class ConnectionActivity extends AppCompatActivity implements BLEManager.
 			if (fragment != null) {
 				fragment.channelConnected();
 			}
-			new Handler(getMainLooper()).postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					setResult(RESULT_OK);
-					finish();
-				}
-			}, 1000);
+			new Handler(getMainLooper()).postDelayed(new ConnectionResultRunnable(this), 1000);
 		}
 	}
 }

@@ -363,12 +363,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Main
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                     builder.setMessage("Enable BLE to connect to WEMobile");
-                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            BLEManager.sendEnableIntent(MainActivity.this, 40000);
-                        }
-                    });
+                    builder.setPositiveButton("OK", new EnableBleClickListener(MainActivity.this));
                     builder.show();
                 }
             }
