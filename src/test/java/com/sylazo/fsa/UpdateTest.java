@@ -78,6 +78,12 @@ public class UpdateTest extends AppTest {
         Host.idle(200);
     }
 
+    private static void tapMapUpdate(MainActivity main) throws Exception {
+        FirmwareUpdateActivity update = openFirmwareUpdate(main);
+        update.findViewById(R.id.btn_map_update).performClick();
+        returnResult(main, update);
+    }
+
     private static String progressMessage() {
         return shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
     }
@@ -196,9 +202,7 @@ public class UpdateTest extends AppTest {
         try (DownloadServer server = new DownloadServer(DownloadServer.DATA)) {
             StandInUnit unit = new StandInUnit(false);
             MainActivity main = connectedAndChecked(unit);
-            FirmwareUpdateActivity update = openFirmwareUpdate(main);
-            update.findViewById(R.id.btn_map_update).performClick();
-            returnResult(main, update);
+            tapMapUpdate(main);
 
             assertTrue(Host.waitFor(() -> "Map updated".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
             assertEquals(30, unit.mapEntries.size());
@@ -214,9 +218,7 @@ public class UpdateTest extends AppTest {
         try (DownloadServer server = new DownloadServer(dataWith("we_map_1_3.ini", "[FD]\npos1=abc\n[RD]\npos1=2\n"))) {
             StandInUnit unit = new StandInUnit(false);
             MainActivity main = connectedAndChecked(unit);
-            FirmwareUpdateActivity update = openFirmwareUpdate(main);
-            update.findViewById(R.id.btn_map_update).performClick();
-            returnResult(main, update);
+            tapMapUpdate(main);
 
             assertTrue(Host.waitFor(() -> "Map update failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
             assertEquals(0, unit.mapEntries.size());
