@@ -86,10 +86,6 @@ public class StandInUnit {
         _gatt = null;
     }
 
-    public synchronized List<byte[]> received() {
-        return new ArrayList<>(_received);
-    }
-
     public synchronized int receivedCount(int command) {
         int count = 0;
         for (byte[] c : _received)
