@@ -1,6 +1,7 @@
 package com.sylazo.fsa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -123,6 +124,8 @@ public class PagesTest extends AppTest {
         assertEquals("2 H", text(power, R.id.txt_power_off_timeout));
         assertEquals("3 sec", text(power, R.id.txt_power_led_blink));
         assertEquals("-61", text(power, R.id.txt_rssi));
+        unit.rssi = -70; // read anew by the next 10 s poll
+        assertTrue(Host.waitFor(() -> "-70".equals(text(power, R.id.txt_rssi)), 12000));
 
         drag(power, R.id.sb_power_off_timeout, 5);
         assertEquals(300f, unit.powerOffTimeout, 0);

@@ -1,17 +1,16 @@
 package com.sylazo.fsa;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sylazo.fsa.ble_library.DFUService;
 import com.sylazo.fsa.host.DownloadServer;
@@ -21,6 +20,7 @@ import com.sylazo.fsa.we_dashboard.R;
 import com.sylazo.fsa.we_dashboard.activity.DFUActivity;
 import com.sylazo.fsa.we_dashboard.activity.FirmwareUpdateActivity;
 import com.sylazo.fsa.we_dashboard.activity.MainActivity;
+import com.sylazo.fsa.we_dashboard.utils.SevenZipExtractor;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-
-import no.nordicsemi.android.dfu.DfuBaseService;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /** J10 update check, J11 firmware update, J12 map update, J13 DFU notification. */
 public class UpdateTest extends AppTest {
@@ -43,7 +43,7 @@ public class UpdateTest extends AppTest {
     public TemporaryFolder temporary = new TemporaryFolder();
 
     /** A copy of the server's data folder with this file replaced. */
-    private File dataWith(String name, String content) throws Exception {
+    private File dataWith(String name, byte[] content) throws Exception {
         Path from = DownloadServer.DATA.toPath();
         Path to = temporary.newFolder().toPath();
         try (var files = Files.walk(from)) {
@@ -53,7 +53,7 @@ public class UpdateTest extends AppTest {
                     Files.copy(path, to.resolve(from.relativize(path)));
                 }
         }
-        Files.writeString(to.resolve("download/firmware").resolve(name), content);
+        Files.write(to.resolve("download/firmware").resolve(name), content);
         return to.toFile();
     }
 
@@ -82,6 +82,15 @@ public class UpdateTest extends AppTest {
         FirmwareUpdateActivity update = openFirmwareUpdate(main);
         update.findViewById(R.id.btn_map_update).performClick();
         returnResult(main, update);
+    }
+
+    /** The firmware image in a firmware package: the .bin of the DFU zip that the .7z holds. */
+    private byte[] image(File firmwarePackage) throws Exception {
+        File zip = new SevenZipExtractor(firmwarePackage, null).extractFile(temporary.newFolder());
+        try (ZipFile entries = new ZipFile(zip)) {
+            ZipEntry bin = entries.stream().filter(entry -> entry.getName().endsWith(".bin")).findFirst().get();
+            return entries.getInputStream(bin).readAllBytes();
+        }
     }
 
     private static String progressMessage() {
@@ -121,24 +130,17 @@ public class UpdateTest extends AppTest {
             returnResult(main, update);
 
             String[] boards = {"EDT SHL", "EDT SHR", "EDT FD"};
+            String[] packages = {"we_shl_1_6.7z", "we_shr_1_6.7z", "we_fd_2_11.7z"};
             for (int i = 0; i < boards.length; i++) {
-                assertEquals(boards[i], unit.bootloaders.get(i));
+                int board = i;
                 Host.runForResult(main, 15000);
-                assertTrue(Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 5000));
-                Intent dfu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-                assertEquals(DFUService.class.getName(), dfu.getComponent().getClassName());
-                assertEquals("F0:00:00:00:00:02", dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
-                Uri zip = dfu.getParcelableExtra(DfuBaseService.EXTRA_FILE_URI);
-                assertTrue(new File(zip.getPath()).getName().endsWith(".zip"));
+                assertEquals(boards[i], unit.bootloaders.get(i));
+                assertTrue(Host.waitFor(() -> "Uploading...".equals(progressMessage()), 15000));
                 assertEquals(DFUActivity.class, DFUService.destinationActivity);
-                assertEquals("Connecting", progressMessage());
-
-                // the Nordic library reports the transfer done
-                LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
-                        .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED)
-                        .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, "F0:00:00:00:00:02"));
-                Host.idle(1000);
+                assertTrue(Host.waitFor(() -> unit.flashed.size() > board, 15000));
+                assertArrayEquals(image(new File(DownloadServer.DATA, "download/firmware/" + packages[i])), unit.flashed.get(i));
             }
+            assertTrue(Host.waitFor(() -> progressMessage().startsWith("Success!"), 10000));
             assertEquals("Success! The device will now turn off. Switch on to connect to it.", progressMessage());
             assertTrue(server.requests.contains("/download/firmware/we_fd_2_11.7z"));
         }
@@ -156,14 +158,20 @@ public class UpdateTest extends AppTest {
         }
     }
 
+    /** Connects, taps Update, confirms and runs the scan for the first board's bootloader. */
+    private static MainActivity updateStarted(StandInUnit unit) throws Exception {
+        MainActivity main = connectedAndChecked(unit);
+        FirmwareUpdateActivity update = openFirmwareUpdate(main);
+        update.findViewById(R.id.btn_update).performClick();
+        confirm();
+        returnResult(main, update);
+        Host.runForResult(main, 15000); // the first board's bootloader
+        return main;
+    }
+
     private void updateFailsWith(String file, String content, String message) throws Exception {
-        try (DownloadServer server = new DownloadServer(dataWith(file, content))) {
-            MainActivity main = connectedAndChecked(new StandInUnit(false));
-            FirmwareUpdateActivity update = openFirmwareUpdate(main);
-            update.findViewById(R.id.btn_update).performClick();
-            confirm();
-            returnResult(main, update);
-            Host.runForResult(main, 15000); // the first board's bootloader
+        try (DownloadServer server = new DownloadServer(dataWith(file, content.getBytes()))) {
+            updateStarted(new StandInUnit(false));
             assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 5000));
             assertEquals(message, alertMessage());
         }
@@ -178,8 +186,24 @@ public class UpdateTest extends AppTest {
     }
 
     @Test
+    public void imageThatFailsTheBootloadersCheckEndsTheUpdate() throws Exception {
+        byte[] failing = UpdateTest.class.getResourceAsStream("/we_shl_1_6_failing_its_check.7z").readAllBytes();
+        try (DownloadServer server = new DownloadServer(dataWith("we_shl_1_6.7z", failing))) {
+            StandInUnit unit = new StandInUnit(false);
+            updateStarted(unit);
+            assertTrue(Host.waitFor(() -> "Uploading...".equals(progressMessage()), 15000));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(Host.waitFor(() -> !progress.isShowing(), 15000));
+            Host.idle(1000);
+
+            assertTrue(unit.flashed.isEmpty());
+            assertEquals(1, unit.bootloaders.size()); // no next board
+        }
+    }
+
+    @Test
     public void updateWithoutAUnitOrWithoutNewFirmwareIsRefused() throws Exception {
-        try (DownloadServer server = new DownloadServer(dataWith("we_firmware.json", "{}"))) {
+        try (DownloadServer server = new DownloadServer(dataWith("we_firmware.json", "{}".getBytes()))) {
             MainActivity main = connectedAndChecked(new StandInUnit(false));
             FirmwareUpdateActivity update = openFirmwareUpdate(main);
             update.setResult(FirmwareUpdateActivity.RESULT_UPDATE_FIRMWARE);
@@ -215,7 +239,7 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void mapThatDoesNotParseGivesTheErrorToast() throws Exception {
-        try (DownloadServer server = new DownloadServer(dataWith("we_map_1_3.ini", "[FD]\npos1=abc\n[RD]\npos1=2\n"))) {
+        try (DownloadServer server = new DownloadServer(dataWith("we_map_1_3.ini", "[FD]\npos1=abc\n[RD]\npos1=2\n".getBytes()))) {
             StandInUnit unit = new StandInUnit(false);
             MainActivity main = connectedAndChecked(unit);
             tapMapUpdate(main);

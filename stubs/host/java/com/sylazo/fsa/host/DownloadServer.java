@@ -18,7 +18,7 @@ import java.util.List;
 public class DownloadServer implements AutoCloseable {
 
     /** The default data folder, relative to the project's root. */
-    public static final File DATA = new File("stubs/host/data");
+    public static final File DATA = Host.file("stubs/host/data");
 
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer _server;

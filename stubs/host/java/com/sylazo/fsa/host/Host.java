@@ -1,11 +1,12 @@
 // Part of the stand-in host (Robolectric plays the phone): starts the app's launcher activity as
-// the launcher does, runs activities started for a result and hands their result back, lets time
-// pass on the main looper, and takes screenshots.
+// the launcher does, runs activities started for a result and hands their result back, runs the
+// services that the app starts, lets time pass on the main looper, and takes screenshots.
 package com.sylazo.fsa.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -28,6 +30,12 @@ import java.util.function.BooleanSupplier;
 public class Host {
 
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+    private static final List<ServiceController<?>> SERVICES = new ArrayList<>();
+
+    /** A path relative to the project's root; the JVM's working directory is `/`, as on a phone. */
+    public static File file(String path) {
+        return new File(System.getProperty("basedir", "."), path);
+    }
 
     /** A phone with BLE, Bluetooth on and the app's permissions granted. */
     public static void phoneWithBle() {
@@ -61,8 +69,10 @@ public class Host {
         return controller.setup().get();
     }
 
-    /** Closes every activity started here, last first, as when the app's task is closed. */
+    /** Closes every activity started here, last first, and every service, as when the app's task is closed. */
     public static void closeAll() {
+        SERVICES.forEach(ServiceController::destroy);
+        SERVICES.clear();
         for (int i = STARTED.size() - 1; i >= 0; i--) {
             try {
                 STARTED.get(i).pause().stop().destroy();
@@ -74,10 +84,12 @@ public class Host {
     }
 
     /**
-     * Runs the activity that this one started for a result until it finishes, then hands the
-     * result back. Returns the finished activity.
+     * Runs the activity that this one started, or starts, for a result until it finishes, then
+     * hands the result back. Returns the finished activity.
      */
     public static <T extends Activity> T runForResult(Activity from, long timeoutMillis) throws ClassNotFoundException {
+        if (!waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null, timeoutMillis))
+            throw new AssertionError("no activity started for a result");
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         Intent intent = started.intent;
         T child = start(intent);
@@ -111,6 +123,7 @@ public class Host {
 
     private static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        runServices();
         try {
             Thread.sleep(40);
         } catch (InterruptedException e) {
@@ -118,12 +131,37 @@ public class Host {
         }
     }
 
+    /**
+     * Creates and starts each service that the app started; an IntentService handles its intent on
+     * its own worker thread while the main looper goes on. A service that stopped itself is destroyed.
+     */
+    @SuppressWarnings("unchecked")
+    private static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> serviceClass = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                ServiceController<? extends Service> service = Robolectric.buildService(serviceClass, intent).create();
+                SERVICES.add(service);
+                service.get().onStartCommand(intent, 0, SERVICES.size());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        SERVICES.removeIf(service -> {
+            if (!shadowOf(service.get()).isStoppedBySelf())
+                return false;
+            service.destroy();
+            return true;
+        });
+    }
+
     /** Draws the activity's window into a PNG file. Needs the NATIVE graphics mode. */
     public static File screenshot(Activity activity, String path) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
-        File file = new File(path);
+        File file = file(path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

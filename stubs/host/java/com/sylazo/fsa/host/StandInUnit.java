@@ -1,7 +1,7 @@
 // Stand-in for the shifting unit, a BLE device that can't be had here. It lives under Robolectric's
 // Bluetooth shadows: it advertises, accepts the GATT link and answers each 8-byte command on the
 // notify characteristic from its own state, as the unit's firmware does. The boards' bootloaders
-// advertise on their own address; the unit need not speak DFU.
+// advertise on their own address and take a firmware image over the legacy DFU protocol.
 package com.sylazo.fsa.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StandInUnit {
     public static final UUID SERVICE_UUID = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
@@ -36,6 +37,8 @@ public class StandInUnit {
     private static final UUID WRITE_UUID = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
     private static final UUID NOTIFY_UUID = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
     private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID CONTROL_POINT_UUID = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
+    private static final UUID PACKET_UUID = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
     private static final String[] BOOTLOADER_NAMES = {"EDT FD", "EDT SHR", "EDT SHL", "EDT JB"};
 
     // State, read and written by the commands. Boards: 0 mainboard, 1 left, 2 right, 3 junction box.
@@ -51,12 +54,18 @@ public class StandInUnit {
     public final List<byte[]> mapEntries = new ArrayList<>();
     /** Boards sent into their bootloader, by BOOTLOADER_NAMES index. */
     public final List<String> bootloaders = new ArrayList<>();
+    /** Images that the bootloaders accepted, in order. */
+    public final List<byte[]> flashed = new ArrayList<>();
 
     private final List<byte[]> _received = new ArrayList<>();
     private final Handler _handler = new Handler(Looper.getMainLooper());
     private final BluetoothDevice _device, _bootloaderDevice;
     private BluetoothGatt _gatt;
     private ScanResult _advertisement;
+    // The bootloader's links and transfer: the last step begun, the sizes sent, init packet, image
+    private final List<BluetoothGatt> _bootloaderLinks = new CopyOnWriteArrayList<>();
+    private int _step, _imageSize, _receiptInterval, _packets;
+    private ByteArrayOutputStream _init, _image;
 
     public StandInUnit(boolean junctionBox) {
         versions = junctionBox
@@ -66,10 +75,7 @@ public class StandInUnit {
         _device = adapter.getRemoteDevice("F0:00:00:00:00:01");
         _bootloaderDevice = adapter.getRemoteDevice("F0:00:00:00:00:02");
         shadowOf(_device).setGattConnectionInterceptor(this::accept);
-        shadowOf(_bootloaderDevice).setGattConnectionInterceptor(gatt -> {
-            _advertisement = null;
-            connect(gatt, null);
-        });
+        shadowOf(_bootloaderDevice).setGattConnectionInterceptor(this::acceptInBootloader);
     }
 
     /** Starts advertising in app mode, as when the unit is switched on. */
@@ -138,17 +144,7 @@ public class StandInUnit {
         ShadowBluetoothGatt shadow = shadowOf(gatt);
         shadow.allowCharacteristicNotification(notify);
         BluetoothGattCallback app = shadow.getGattCallback();
-        shadow.setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
+        shadow.setGattCallback(new Relay(app) {
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
                 app.onDescriptorWrite(g, descriptor, status);
@@ -156,7 +152,7 @@ public class StandInUnit {
 
             @Override
             public void onReadRemoteRssi(BluetoothGatt g, int value, int status) {
-                app.onReadRemoteRssi(g, value, status);
+                app.onReadRemoteRssi(g, rssi, status);
             }
 
             @Override
@@ -171,10 +167,28 @@ public class StandInUnit {
         });
     }
 
+    /** Hands the link's events on to the app's callback; the unit answers what it overrides. */
+    private static class Relay extends BluetoothGattCallback {
+        final BluetoothGattCallback app;
+
+        Relay(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+    }
+
     private void connect(BluetoothGatt gatt, BluetoothGattService service) {
         ShadowBluetoothGatt shadow = shadowOf(gatt);
-        if (service != null)
-            shadow.addDiscoverableService(service);
+        shadow.addDiscoverableService(service);
         shadow.setRssi(rssi);
         String address = gatt.getDevice().getAddress();
         _handler.postDelayed(() -> shadow.notifyConnection(address), 50);
@@ -286,5 +300,110 @@ public class StandInUnit {
                 switchOff();
             advertise(_bootloaderDevice, BOOTLOADER_NAMES[board], DFU_SERVICE_UUID);
         });
+    }
+
+    /** A link to the bootloader: the DFU service with its control point and packet characteristics. */
+    private void acceptInBootloader(BluetoothGatt gatt) {
+        _advertisement = null;
+        _bootloaderLinks.add(gatt);
+        BluetoothGattService service = new BluetoothGattService(DFU_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic controlPoint = new BluetoothGattCharacteristic(CONTROL_POINT_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        controlPoint.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG_UUID,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(controlPoint);
+        service.addCharacteristic(new BluetoothGattCharacteristic(PACKET_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        connect(gatt, service);
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
+        shadow.allowCharacteristicNotification(controlPoint);
+        BluetoothGattCallback app = shadow.getGattCallback();
+        shadow.setGattCallback(new Relay(app) {
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                // answered over the air, after the writer has begun to wait for it
+                _handler.post(() -> app.onDescriptorWrite(g, descriptor, status));
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                // the writer sends its next packet from the callback: take these bytes first
+                byte[] reply = dfu(characteristic.getUuid(), characteristic.getValue().clone());
+                app.onCharacteristicWrite(g, characteristic, status);
+                if (reply != null) {
+                    controlPoint.setValue(reply);
+                    app.onCharacteristicChanged(g, controlPoint);
+                }
+            }
+        });
+    }
+
+    /** One write to the control point or the packet characteristic; the notification to send, null for none. */
+    private synchronized byte[] dfu(UUID characteristic, byte[] value) {
+        if (PACKET_UUID.equals(characteristic)) {
+            if (_step == 1) { // softdevice, bootloader and application sizes
+                ByteBuffer sizes = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN);
+                _imageSize = sizes.getInt() + sizes.getInt() + sizes.getInt();
+                return new byte[]{0x10, 1, 1};
+            }
+            (_step == 2 ? _init : _image).writeBytes(value);
+            if (_step == 3 && _image.size() == _imageSize)
+                return new byte[]{0x10, 3, 1};
+            if (_step == 3 && _receiptInterval > 0 && ++_packets % _receiptInterval == 0)
+                return ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x11).putInt(_image.size()).array();
+            return null;
+        }
+        switch (value[0]) {
+            case 1: // start
+                _step = 1;
+                return null;
+            case 2: // init packet: 00 begins it, 01 ends it
+                _step = 2;
+                if (value[1] == 0)
+                    _init = new ByteArrayOutputStream();
+                return value[1] == 0 ? null : new byte[]{0x10, 2, 1};
+            case 3: // receive the image
+                _step = 3;
+                _image = new ByteArrayOutputStream();
+                _packets = 0;
+                return null;
+            case 4: { // validate: the image against the sizes sent, its CRC-16 against the init packet's last two bytes
+                byte[] image = _image.toByteArray(), init = _init.toByteArray();
+                int crc = (init[init.length - 2] & 0xFF) | (init[init.length - 1] & 0xFF) << 8;
+                boolean valid = image.length == _imageSize && crc16(image) == crc;
+                if (valid)
+                    flashed.add(image);
+                return new byte[]{0x10, 4, (byte) (valid ? 1 : 5)};
+            }
+            case 5: // activate and reset
+            case 6: // reset
+                _handler.post(this::restartBootloader);
+                return null;
+            case 8: // packet receipt notifications every n packets
+                _receiptInterval = (value[1] & 0xFF) | (value[2] & 0xFF) << 8;
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    /** The board restarts: every link to its bootloader drops. */
+    private void restartBootloader() {
+        for (BluetoothGatt gatt : _bootloaderLinks)
+            shadowOf(gatt).notifyDisconnection(_bootloaderDevice.getAddress());
+        _bootloaderLinks.clear();
+        _step = 0;
+    }
+
+    private static int crc16(byte[] data) { // CRC-16/CCITT: polynomial 0x1021, initial 0xFFFF
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc ^= (b & 0xFF) << 8;
+            for (int bit = 0; bit < 8; bit++)
+                crc = (crc & 0x8000) != 0 ? crc << 1 ^ 0x1021 : crc << 1;
+            crc &= 0xFFFF;
+        }
+        return crc;
     }
 }
