@@ -347,10 +347,14 @@ public class StandInUnit {
                 _imageSize = sizes.getInt() + sizes.getInt() + sizes.getInt();
                 return new byte[]{0x10, 1, 1};
             }
-            (_step == 2 ? _init : _image).writeBytes(value);
-            if (_step == 3 && _image.size() == _imageSize)
+            if (_step == 2) {
+                _init.writeBytes(value);
+                return null;
+            }
+            _image.writeBytes(value);
+            if (_image.size() == _imageSize)
                 return new byte[]{0x10, 3, 1};
-            if (_step == 3 && _receiptInterval > 0 && ++_packets % _receiptInterval == 0)
+            if (_receiptInterval > 0 && ++_packets % _receiptInterval == 0)
                 return ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x11).putInt(_image.size()).array();
             return null;
         }
@@ -360,9 +364,10 @@ public class StandInUnit {
                 return null;
             case 2: // init packet: 00 begins it, 01 ends it
                 _step = 2;
-                if (value[1] == 0)
-                    _init = new ByteArrayOutputStream();
-                return value[1] == 0 ? null : new byte[]{0x10, 2, 1};
+                if (value[1] != 0)
+                    return new byte[]{0x10, 2, 1};
+                _init = new ByteArrayOutputStream();
+                return null;
             case 3: // receive the image
                 _step = 3;
                 _image = new ByteArrayOutputStream();
