@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +71,7 @@ public class Host {
         return controller.setup().get();
     }
 
-    /** Closes every activity started here, last first, and every service, as when the app's task is closed. */
+    /** Closes every activity started here, last first, and every service, as when the app's process ends. */
     public static void closeAll() {
         SERVICES.forEach(ServiceController::destroy);
         SERVICES.clear();
@@ -81,6 +83,18 @@ public class Host {
             }
         }
         STARTED.clear();
+        endProcess();
+    }
+
+    /** As when the app's process ends: the next run of the app starts with a new default EventBus. */
+    private static void endProcess() {
+        try {
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            defaultBus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -40,6 +40,8 @@ public class StandInUnit {
     private static final UUID CONTROL_POINT_UUID = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
     private static final UUID PACKET_UUID = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
     private static final String[] BOOTLOADER_NAMES = {"EDT FD", "EDT SHR", "EDT SHL", "EDT JB"};
+    /** How long the phone takes to see that a board it is linked to went silent. */
+    private static final long SUPERVISION_TIMEOUT_MILLIS = 4000;
 
     // State, read and written by the commands. Boards: 0 mainboard, 1 left, 2 right, 3 junction box.
     public final int[][] versions;
@@ -381,9 +383,11 @@ public class StandInUnit {
                     flashed.add(image);
                 return new byte[]{0x10, 4, (byte) (valid ? 1 : 5)};
             }
-            case 5: // activate and reset
-            case 6: // reset
+            case 5: // activate and reset: the library waits for the link to drop
                 _handler.post(this::restartBootloader);
+                return null;
+            case 6: // reset after an error: the library ends the link itself before the phone sees the reset
+                _handler.postDelayed(this::restartBootloader, SUPERVISION_TIMEOUT_MILLIS);
                 return null;
             case 8: // packet receipt notifications every n packets
                 _receiptInterval = (value[1] & 0xFF) | (value[2] & 0xFF) << 8;
