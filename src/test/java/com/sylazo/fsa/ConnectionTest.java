@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.sylazo.fsa.ble_library.WEDevice;
 import com.sylazo.fsa.host.Host;
 import com.sylazo.fsa.host.StandInUnit;
 import com.sylazo.fsa.we_dashboard.R;
@@ -69,17 +71,43 @@ public class ConnectionTest extends AppTest {
         assertEquals(true, error.isFinishing());
     }
 
-    @Test
-    public void linkLostWhileConnectingShowsTheConnectionError() throws Exception {
-        StandInUnit unit = new StandInUnit(false).switchOn();
+    /** Launches the app, taps Connect and runs ConnectionActivity: the connection error follows. */
+    private static void connectionFails() throws Exception {
         MainActivity main = Host.launch();
         main.findViewById(R.id.btn_connect).performClick();
-        // the scan starts after 1 s and the unit is ready at once; the result would come 1 s later
-        new Handler(Looper.getMainLooper()).postDelayed(unit::switchOff, 1500);
         Host.runForResult(main, 15000);
 
         assertEquals(AntConnectionErrorActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkLostWhileConnectingShowsTheConnectionError() throws Exception {
+        StandInUnit unit = new StandInUnit(false).switchOn();
+        // the scan starts after 1 s and the unit is ready at once; the result would come 1 s later
+        new Handler(Looper.getMainLooper()).postDelayed(unit::switchOff, 1500);
+        connectionFails();
+    }
+
+    @Test
+    public void failedServiceDiscoveryDropsTheLinkAndShowsTheConnectionError() throws Exception {
+        StandInUnit unit = new StandInUnit(false);
+        unit.discoveryFails = true;
+        unit.switchOn();
+        connectionFails();
+    }
+
+    @Test
+    public void aLinkThatDropsAndComesBackTurnsNotificationsOnAgain() throws Exception {
+        StandInUnit unit = new StandInUnit(false);
+        connected(unit);
+        WEDevice device = AppController.getInstance().connectedDevice();
+
+        unit.relink();
+        Host.idle(500);
+        unit.mapSoftware = 7;
+        device.requestMapVersion();
+        assertTrue(Host.waitFor(() -> device.mapVersion.software == 7, 2000));
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.sylazo.fsa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.sylazo.fsa.host.Host;
 import com.sylazo.fsa.host.StandInUnit;
@@ -46,7 +50,9 @@ public class MenuAndSettingsTest extends AppTest {
 
     private static Intent selectMenuRow(MainActivity main, int row) {
         ListView menu = main.findViewById(R.id.lst_menu);
-        menu.performItemClick(menu.getChildAt(row), row, 0);
+        View shown = menu.getChildAt(row);
+        assertNotNull(shown);
+        menu.performItemClick(shown, row, 0);
         Intent started = shadowOf(main).peekNextStartedActivity();
         return started;
     }
@@ -76,6 +82,12 @@ public class MenuAndSettingsTest extends AppTest {
         assertEquals("Infos", text(infos, R.id.txt_title));
         assertEquals("http://www.maker.example/app/manual.php",
                 shadowOf((WebView) infos.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        selectMenuRow(main, 5);
+        WebActivity terms = Host.follow(main);
+        assertEquals("Terms", text(terms, R.id.txt_title));
+        assertEquals("http://www.maker.example/app/termini.php",
+                shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     private static SettingsActivity openSettings() throws Exception {
@@ -190,6 +202,8 @@ public class MenuAndSettingsTest extends AppTest {
         assertEquals(200f, unit.multipleShiftDelay2, 0);
         assertEquals(180f, unit.powerOffTimeout, 0);
         assertEquals(8, unit.powerLedBlink);
+        settings.findViewById(R.id.btn_load_preset).performClick();
+        AlertDialog applyAgain = latestAlert(); // confirmed below, once the unit has gone
 
         settings.onBackPressed();
         settings.onBackPressed();
@@ -203,6 +217,15 @@ public class MenuAndSettingsTest extends AppTest {
         assertEquals(200f, unit.multipleShiftDelay2, 0);
         assertEquals(60f, unit.powerOffTimeout, 0);
         assertEquals(3, unit.powerLedBlink);
+
+        // The unit goes away while both confirmations are open: a YES sends nothing
+        settings.findViewById(R.id.lay_reset_default).performClick();
+        unit.switchOff();
+        Host.idle(500);
+        confirm();
+        applyAgain.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(100);
+        assertEquals(2, unit.receivedCount(0x3C));
     }
 
     @Test

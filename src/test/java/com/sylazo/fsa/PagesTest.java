@@ -1,6 +1,7 @@
 package com.sylazo.fsa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +134,9 @@ public class PagesTest extends AppTest {
         drag(power, R.id.sb_power_led_blink, 0);
         assertEquals(0, unit.powerLedBlink);
         assertEquals("Disabled", text(power, R.id.txt_power_led_blink));
+
+        page(main, 0); // the pager drops the power page, and its poll ends
+        int reads = unit.rssiReads;
+        assertFalse(Host.waitFor(() -> unit.rssiReads > reads, 11000));
     }
 }

@@ -3,6 +3,7 @@ package com.sylazo.fsa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,10 @@ import com.sylazo.fsa.we_dashboard.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1: the host creates AppController and launches the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +40,7 @@ public class StartTest {
         assertEquals("CONNECTION", title.getText().toString());
 
         ListView menu = main.findViewById(R.id.lst_menu);
-        assertEquals(5, menu.getAdapter().getCount());
+        assertEquals(6, menu.getAdapter().getCount()); // a row for each menu item
         TextView firstRow = menu.getChildAt(0).findViewById(R.id.txt_menu_item);
         assertEquals("Settings", firstRow.getText().toString());
         assertEquals("v 1.1.2 (10102003)", ((TextView) main.findViewById(R.id.txt_app_version)).getText().toString());
@@ -58,5 +62,21 @@ public class StartTest {
         pager.setCurrentItem(1, false);
         Host.idle(200);
         assertEquals(View.VISIBLE, overlay.getVisibility());
+    }
+
+    @Test
+    public void mainScreenMadeAgainAfterAConfigurationChangeShowsEachPageOnce() {
+        Host.phoneWithBle();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Host.idle(300);
+
+        main.recreate(); // as when the phone's theme or font size changes
+        Host.idle(1000);
+        ViewPager pager = main.get().findViewById(R.id.view_pager);
+        assertEquals(2, pager.getChildCount()); // the Connection page and the one beside it
+        main.pause().stop().destroy();
+        Host.closeAll();
     }
 }

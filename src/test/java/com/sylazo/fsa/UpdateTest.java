@@ -3,6 +3,7 @@ package com.sylazo.fsa;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,7 @@ public class UpdateTest extends AppTest {
             assertTrue(ShadowToast.getTextOfLatestToast().contains("Mainboard: 2.10"));
             assertTrue(server.requests.contains("/download/firmware/we_firmware.json"));
             assertTrue(server.requests.contains("/download/firmware/we_map.json"));
+            assertEquals("we_map_1_3.ini", AppController.getInstance().lastAvailableMap.filename); // this unit's entry
             ListView menu = main.findViewById(R.id.lst_menu);
             View row = menu.getAdapter().getView(1, null, menu);
             assertEquals(View.VISIBLE, row.findViewById(R.id.txt_badge).getVisibility());
@@ -155,6 +157,16 @@ public class UpdateTest extends AppTest {
             assertEquals("3.4", text(update, R.id.txt_left_shifter_version));
             assertEquals("(3.5)", text(update, R.id.txt_left_shifter_version_to_update));
             assertEquals(View.INVISIBLE, update.findViewById(R.id.txt_right_shifter).getVisibility());
+        }
+    }
+
+    @Test
+    public void firmwareIndexThatDoesNotParseLeavesNoUpdate() throws Exception {
+        try (DownloadServer server = new DownloadServer(dataWith("we_firmware.json", "not an index".getBytes()))) {
+            connected(new StandInUnit(false));
+            assertTrue(Host.waitFor(() -> server.requests.contains("/download/firmware/we_firmware.json"), 5000));
+            Host.idle(500);
+            assertNull(AppController.getInstance().lastAvailableFirmwares);
         }
     }
 
@@ -234,6 +246,18 @@ public class UpdateTest extends AppTest {
             assertEquals('7', unit.mapEntries.get(29)[0]); // [RD] overshiftDWone last
             assertEquals(3, unit.mapSoftware);
             assertEquals(3, AppController.getInstance().connectedDevice().mapVersion.software);
+        }
+    }
+
+    @Test
+    public void mapUpdateCutOffByADisconnectGivesTheErrorToast() throws Exception {
+        try (DownloadServer server = new DownloadServer(DownloadServer.DATA)) {
+            StandInUnit unit = new StandInUnit(false);
+            tapMapUpdate(connectedAndChecked(unit));
+            assertTrue(Host.waitFor(() -> !unit.mapEntries.isEmpty(), 5000));
+            unit.switchOff();
+
+            assertTrue(Host.waitFor(() -> "Map update failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 25000));
         }
     }
 

@@ -93,7 +93,8 @@ public class BLEManager implements BluetoothAdapter.LeScanCallback {
         // No filter list is passed; service UUID filtering happens in BLEScanCallback.
         scanner.startScan(null, settings, _scanCallback);
 
-        // Init timeout timer
+        // Init timeout timer, in place of an earlier scan's
+        invalidateTimeout();
         _timerTimeout = new Timer();
         // The delay is in milliseconds. The task runs on the Timer's own thread, so the delegate
         // call is posted to the main handler.
@@ -117,7 +118,8 @@ public class BLEManager implements BluetoothAdapter.LeScanCallback {
     }
 
     /**
-     * Called once a device is found, so scanTimeout is not reported after a successful match.
+     * Called once a device is found, so scanTimeout is not reported after a successful match, and
+     * when a new scan starts.
      */
     private void invalidateTimeout() {
         if (_timerTimeout != null) {

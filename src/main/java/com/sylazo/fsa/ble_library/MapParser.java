@@ -31,8 +31,10 @@ public class MapParser {
      * Parse the map ini file
      */
     List<byte[]> parseMap(Context context, Uri mapFile) throws IOException {
-        InputStream inputStream = context.getContentResolver().openInputStream(mapFile);
-        Wini ini = new Wini(inputStream);
+        Wini ini;
+        try (InputStream inputStream = context.getContentResolver().openInputStream(mapFile)) {
+            ini = new Wini(inputStream);
+        }
 
         // Both [FD] and [RD] sections must be present in the file.
         Profile.Section fdSection = ini.get("FD");

@@ -26,7 +26,6 @@ import com.sylazo.fsa.ble_library.events.VersionsEvent;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,6 +33,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.TimeoutException;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,7 +103,8 @@ public class WEDevice extends BaseWeDevice {
 
     private boolean _gattConnected = false;
 
-    private ArrayDeque<byte[]> _messagesQueue;
+    // Filled from the UI, GATT callback and timer threads and drained by the consumer's timer thread
+    private volatile ConcurrentLinkedDeque<byte[]> _messagesQueue;
     private Timer _messageConsumerTimer;
     private BluetoothGattCharacteristic _writeCharactestic;
     private BluetoothGattCharacteristic _readCharactestic;
@@ -138,6 +139,9 @@ public class WEDevice extends BaseWeDevice {
                 // delegate hears each transition once.
                 if (!_gattConnected) {
                     _gattConnected = true;
+                    // A new link: the characteristics are looked up and notifications enabled anew
+                    _readCharactestic = null;
+                    _writeCharactestic = null;
                     if (_delegate != null) {
                         _delegate.deviceConnected(this);
                     }
@@ -204,6 +208,11 @@ public class WEDevice extends BaseWeDevice {
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+        // Without the unit's service the link is of no use: it is dropped as a failed connection is
+        if (status != BluetoothGatt.GATT_SUCCESS || gatt.getService(BLEManager.SERVICE_UUID) == null) {
+            disconnect();
+            return;
+        }
         if (_readCharactestic == null) {
             BluetoothGattService service = gatt.getService(BLEManager.SERVICE_UUID);
             this._readCharactestic = service.getCharacteristic(READ_CHARACTERISTIC_UUID);
@@ -224,7 +233,7 @@ public class WEDevice extends BaseWeDevice {
 
             // The queue and the consumer are created only once both characteristics are found.
             // Until then enqueCommand drops commands.
-            _messagesQueue = new ArrayDeque<>(10);
+            _messagesQueue = new ConcurrentLinkedDeque<>();
             _messageConsumerTimer = new Timer();
             // One write per 50 ms tick keeps at most one characteristic write in flight. A write
             // refused while the descriptor write is pending is retried.
@@ -272,13 +281,21 @@ public class WEDevice extends BaseWeDevice {
             _updatingMap = true;
             _eventBus.post(new MapUpdateEvent(MapUpdateEvent.Event.STARTED));
 
-            _timerMapUploadTimeout = new Timer();
+            // An earlier upload's timeout would end this one
+            if (_timerMapUploadTimeout != null)
+                _timerMapUploadTimeout.cancel();
+            final Timer timeoutTimer = new Timer();
+            _timerMapUploadTimeout = timeoutTimer;
             _timerMapUploadTimeout.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the timer thread after 20 s without a map version acknowledgement.
-                    // It drops every queued command, not only the map entries.
-                    _messagesQueue.clear();
+                    // It drops every queued command, not only the map entries; after a disconnect
+                    // there is no queue left.
+                    ConcurrentLinkedDeque<byte[]> queue = _messagesQueue;
+                    if (queue != null)
+                        queue.clear();
+                    timeoutTimer.cancel();
                     _timerMapUploadTimeout = null;
                     _updatingMap = false;
                     _lastMapConfigs = null;
@@ -770,13 +787,16 @@ public class WEDevice extends BaseWeDevice {
     private class MessageConsumerTask extends TimerTask {
         @Override
         public void run() {
-            if (_messagesQueue != null && !_messagesQueue.isEmpty()) {
+            // Read once: a disconnect may drop the queue meanwhile
+            ConcurrentLinkedDeque<byte[]> queue = _messagesQueue;
+            byte[] message = queue != null ? queue.peekLast() : null;
+            if (message != null) {
                 // Only the tail is written, and it is removed only after both setValue and
                 // writeCharacteristic accept it, so a refused write stays queued and is retried on
-                // the next 50 ms tick.
-                byte[] message = _messagesQueue.peekLast();
+                // the next 50 ms tick. A batch may have been appended meanwhile, so this message is
+                // removed, not whatever is the tail now.
                 if (_writeCharactestic.setValue(message) && _gatt.writeCharacteristic(_writeCharactestic)) {
-                    _messagesQueue.pollLast();
+                    queue.removeLastOccurrence(message);
                 } else {
                     Log.e(TAG, "Failed writeCharacteristic");
                 }

@@ -1,6 +1,7 @@
 // Stand-in for the shifting unit, a BLE device that can't be had here. It lives under Robolectric's
 // Bluetooth shadows: it advertises, accepts the GATT link and answers each 8-byte command on the
-// notify characteristic from its own state, as the unit's firmware does. The boards' bootloaders
+// notify characteristic (once the phone has turned notifications on for the link) from its own
+// state, as the unit's firmware does. The boards' bootloaders
 // advertise on their own address and take a firmware image over the legacy DFU protocol.
 package com.sylazo.fsa.host;
 
@@ -36,6 +37,7 @@ public class StandInUnit {
     public static final UUID DFU_SERVICE_UUID = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
     private static final UUID WRITE_UUID = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
     private static final UUID NOTIFY_UUID = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID GENERIC_ATTRIBUTE_UUID = UUID.fromString("00001801-0000-1000-8000-00805f9b34fb");
     private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final UUID CONTROL_POINT_UUID = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
     private static final UUID PACKET_UUID = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
@@ -58,12 +60,18 @@ public class StandInUnit {
     public final List<String> bootloaders = new ArrayList<>();
     /** Images that the bootloaders accepted, in order. */
     public final List<byte[]> flashed = new ArrayList<>();
+    /** Times the phone read the link's signal strength. */
+    public volatile int rssiReads;
+    /** Service discovery fails, as it sometimes does on a phone: a failure status, and only the generic attribute service found. */
+    public boolean discoveryFails;
 
     private final List<byte[]> _received = new ArrayList<>();
     private final Handler _handler = new Handler(Looper.getMainLooper());
     private final BluetoothDevice _device, _bootloaderDevice;
     private BluetoothGatt _gatt;
     private ScanResult _advertisement;
+    /** The phone turned notifications on for this link (the client configuration descriptor). */
+    private volatile boolean _notifying;
     // The bootloader's links and transfer: the last step begun, the sizes sent, init packet, image
     private final List<BluetoothGatt> _bootloaderLinks = new CopyOnWriteArrayList<>();
     private int _step, _imageSize, _receiptInterval, _packets;
@@ -92,6 +100,17 @@ public class StandInUnit {
         if (_gatt != null)
             shadowOf(_gatt).notifyDisconnection(_device.getAddress());
         _gatt = null;
+    }
+
+    /**
+     * The link drops and the phone links again at once, as when the unit was out of reach a
+     * moment. Notifications are off on the new link until the phone turns them on.
+     */
+    public void relink() {
+        String address = _device.getAddress();
+        _notifying = false;
+        shadowOf(_gatt).notifyDisconnection(address);
+        _handler.postDelayed(() -> shadowOf(_gatt).notifyConnection(address), 50);
     }
 
     public synchronized int receivedCount(int command) {
@@ -133,6 +152,7 @@ public class StandInUnit {
     private void accept(BluetoothGatt gatt) {
         _advertisement = null;
         _gatt = gatt;
+        _notifying = false;
         BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE_UUID,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
@@ -149,11 +169,18 @@ public class StandInUnit {
         shadow.setGattCallback(new Relay(app) {
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                _notifying = true;
                 app.onDescriptorWrite(g, descriptor, status);
             }
 
             @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, discoveryFails ? BluetoothGatt.GATT_FAILURE : status);
+            }
+
+            @Override
             public void onReadRemoteRssi(BluetoothGatt g, int value, int status) {
+                rssiReads++;
                 app.onReadRemoteRssi(g, rssi, status);
             }
 
@@ -161,7 +188,7 @@ public class StandInUnit {
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
                 app.onCharacteristicWrite(g, characteristic, status);
                 byte[] reply = answer(characteristic.getValue().clone());
-                if (reply != null) {
+                if (reply != null && _notifying) {
                     notify.setValue(reply);
                     app.onCharacteristicChanged(g, notify);
                 }
@@ -190,7 +217,8 @@ public class StandInUnit {
 
     private void connect(BluetoothGatt gatt, BluetoothGattService service) {
         ShadowBluetoothGatt shadow = shadowOf(gatt);
-        shadow.addDiscoverableService(service);
+        shadow.addDiscoverableService(discoveryFails
+                ? new BluetoothGattService(GENERIC_ATTRIBUTE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY) : service);
         shadow.setRssi(rssi);
         String address = gatt.getDevice().getAddress();
         _handler.postDelayed(() -> shadow.notifyConnection(address), 50);

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.sylazo.fsa.ble_library.WeBootloader;
 import com.sylazo.fsa.we_dashboard.BuildConfig;
 import com.sylazo.fsa.we_dashboard.model.Firmwares;
@@ -31,12 +32,18 @@ public class APIController {
         _gsonInstance = new Gson();
     }
 
-    public void getFirmwareVersion(final Response.Listener<Firmwares> listener, Response.ErrorListener errorListener) {
+    public void getFirmwareVersion(final Response.Listener<Firmwares> listener, final Response.ErrorListener errorListener) {
         StringRequest firmwareRequest = new StringRequest(BuildConfig.FIRMWARE_BASE_URL + "we_firmware.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gsonInst = new GsonBuilder().registerTypeAdapter(WeBootloader.BootloaderDevice.class, new BootloaderDeviceTypeAdapter()).create();
-                Firmwares firmwares = gsonInst.fromJson(response, Firmwares.class);
+                Firmwares firmwares;
+                try {
+                    firmwares = gsonInst.fromJson(response, Firmwares.class);
+                } catch (JsonParseException e) {
+                    errorListener.onErrorResponse(new VolleyError(e));
+                    return;
+                }
                 listener.onResponse(firmwares);
             }
         }, errorListener);
@@ -49,10 +56,13 @@ public class APIController {
             @Override
             public void onResponse(JSONArray response) {
                 try {
-                    if (response.length() > 0) {
-                        JSONObject mapVersionJson = response.getJSONObject(0);
-                        // Fails with an exception when the entry has no device field
-                        mapVersionJson.getString("device");
+                    // The entry for this device; fails with an exception when an entry before it has
+                    // no device field
+                    int index = 0;
+                    while (index < response.length() && !device.equals(response.getJSONObject(index).getString("device")))
+                        index++;
+                    if (index < response.length()) {
+                        JSONObject mapVersionJson = response.getJSONObject(index);
                         MapVersion mapVersion = _gsonInstance.fromJson(mapVersionJson.toString(), MapVersion.class);
                         listener.onResponse(mapVersion);
                     } else {

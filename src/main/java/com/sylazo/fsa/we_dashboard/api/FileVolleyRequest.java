@@ -28,10 +28,8 @@ public class FileVolleyRequest extends Request<byte[]> {
     @Override
     protected void deliverResponse(byte[] response) {
         boolean success = true;
-        try {
-            FileOutputStream outputStream = new FileOutputStream(_destination);
+        try (FileOutputStream outputStream = new FileOutputStream(_destination)) {
             outputStream.write(response);
-            outputStream.close();
         } catch (Exception e) {
             success = false;
             super.deliverError(new VolleyError(e));

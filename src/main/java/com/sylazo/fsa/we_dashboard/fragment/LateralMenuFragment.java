@@ -159,7 +159,8 @@ public class LateralMenuFragment extends Fragment implements AdapterView.OnItemC
 
         @Override
         public int getCount() {
-            return 5;
+            // One row for each menu item
+            return MenuItem.values().length;
         }
 
         @Override

@@ -51,7 +51,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
         super.onViewCreated(view, savedInstanceState);
 
         binding.viewPager.setOverlapPercentage(0.99f);
-        mainUIAdapter = new MainUIAdapter(getContext(), getFragmentManager());
+        mainUIAdapter = new MainUIAdapter(getContext(), getChildFragmentManager());
         binding.viewPager.setAdapter(mainUIAdapter);
         binding.viewPager.addOnPageChangeListener(this);
 

@@ -21,26 +21,31 @@ public class SevenZipExtractor {
     }
 
     /**
-     * Only the first archive entry is written, and any later entries are ignored.
+     * Only the first archive entry is written, and any later entries are ignored. The archive is
+     * closed afterwards.
      */
     public File extractFile(File destinationFolder) throws IOException {
-        SevenZArchiveEntry entry = _sevenZFile.getNextEntry();
-        File destinationFile = new File(destinationFolder, entry.getName());
-        // Canonical paths make an entry such as "../x" resolve outside the folder, where it is
-        // rejected.
-        if (!isInsideFolder(new File(destinationFolder, ""), destinationFile))
-            throw new IOException("Archive entry is outside of the destination folder: " + entry.getName());
-        FileOutputStream outStream;
-        // The buffer is sized from the entry's recorded size, and the target file is overwritten,
-        // not appended.
-        byte[] content = new byte[(int)entry.getSize()];
+        try (SevenZFile sevenZFile = _sevenZFile) {
+            SevenZArchiveEntry entry = sevenZFile.getNextEntry();
+            File destinationFile = new File(destinationFolder, entry.getName());
+            // Canonical paths make an entry such as "../x" resolve outside the folder, where it is
+            // rejected.
+            if (!isInsideFolder(new File(destinationFolder, ""), destinationFile))
+                throw new IOException("Archive entry is outside of the destination folder: " + entry.getName());
+            // The buffer is sized from the entry's recorded size, and the target file is overwritten,
+            // not appended. A read may give fewer bytes than asked for, so reads go on until the buffer
+            // is full.
+            byte[] content = new byte[(int)entry.getSize()];
 
-        _sevenZFile.read(content, 0, content.length);
-        outStream = new FileOutputStream(destinationFile, false);
-        outStream.write(content);
-        outStream.close();
+            for (int read = 0, count; read < content.length; read += count)
+                if ((count = sevenZFile.read(content, read, content.length - read)) < 0)
+                    throw new IOException("Archive entry is shorter than its size: " + entry.getName());
+            try (FileOutputStream outStream = new FileOutputStream(destinationFile, false)) {
+                outStream.write(content);
+            }
 
-        return destinationFile;
+            return destinationFile;
+        }
     }
 
     private static boolean isInsideFolder(File folder, File file) throws IOException {

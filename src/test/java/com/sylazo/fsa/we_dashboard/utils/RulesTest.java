@@ -1,5 +1,6 @@
 package com.sylazo.fsa.we_dashboard.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import com.sylazo.fsa.we_dashboard.model.Firmwares;
 import com.sylazo.fsa.we_dashboard.model.type_adapter.BootloaderDeviceTypeAdapter;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZMethod;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Random;
 
 /** Rules the jobs rest on that need no Android. */
 public class RulesTest {
@@ -84,6 +87,19 @@ public class RulesTest {
         assertEquals(new File(target, "board.zip"), extracted);
         assertEquals("board.zip", Files.readString(extracted.toPath()));
         assertFalse(new File(target, "notes.txt").exists());
+
+        byte[] image = new byte[300000];
+        new Random(1).nextBytes(image);
+        File deflated = folder.newFile();
+        try (SevenZOutputFile out = new SevenZOutputFile(deflated)) {
+            out.setContentCompression(SevenZMethod.DEFLATE); // its decoder gives a part of the entry a read
+            SevenZArchiveEntry entry = new SevenZArchiveEntry();
+            entry.setName("image.zip");
+            out.putArchiveEntry(entry);
+            out.write(image);
+            out.closeArchiveEntry();
+        }
+        assertArrayEquals(image, Files.readAllBytes(new SevenZipExtractor(deflated, null).extractFile(target).toPath()));
 
         File evil = folder.newFolder("evil");
         assertThrows(IOException.class, () -> new SevenZipExtractor(archive("../escaped.zip"), null).extractFile(evil));

@@ -129,11 +129,10 @@ public class DerailleurPageFragment extends BasePageFragment {
 
         //--Max Multiple Shift Count
         int maxMultipleShiftCount = settings.getMaxMultipleShiftCount();
-        // A cached count above 0 is used directly as progress; 0 or less shows "--" with the bar
-        // at 0.
-        if (maxMultipleShiftCount > 0) {
-            binding.sbMaxMultipleShifter.setProgress(maxMultipleShiftCount);
-            binding.txtMaxMultipleShifter.setText(String.valueOf(maxMultipleShiftCount));
+        // A cached count is shown as the unit's reply is (0 unlimited, 1 disabled, otherwise the
+        // count at progress count - 1); a negative one shows "--" with the bar at 0.
+        if (maxMultipleShiftCount >= 0) {
+            readMaxMultipleShifts(new MaxMultipleShiftEvent(maxMultipleShiftCount));
         }
         else {
             binding.sbMaxMultipleShifter.setProgress(0);

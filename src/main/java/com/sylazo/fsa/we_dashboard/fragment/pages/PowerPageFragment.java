@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PowerPageFragment extends BasePageFragment{
 
     private FragmentPowerPageBinding binding;
+    private Timer _rssiTimer;
 
     /**
      * Titles go into the fragment arguments, so they survive when the system recreates the
@@ -157,9 +158,9 @@ public class PowerPageFragment extends BasePageFragment{
         reloadUI();
 
         // Polls RSSI immediately and then every 10 s on the timer thread. The reply arrives as a
-        // RemoteRSSIEvent on the main thread.
-        Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        // RemoteRSSIEvent on the main thread. Cancelled in onDestroyView.
+        _rssiTimer = new Timer();
+        _rssiTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if( AppController.getInstance().connectedDevice() != null)
@@ -172,6 +173,7 @@ public class PowerPageFragment extends BasePageFragment{
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        _rssiTimer.cancel();
         binding = null;
     }
 

@@ -94,7 +94,7 @@ public class ShifterPageFragment extends BasePageFragment implements CustomToogl
 
         // First poll comes after 5 s, then every 5 s; reloadUI has already asked once. This runs
         // on the timer thread and the reply arrives as a ShifterPowerEvent. Cancelled in
-        // onDestroy.
+        // onDestroyView.
         _refreshTimer = new Timer();
         _refreshTimer.schedule(new TimerTask() {
             @Override
@@ -111,8 +111,9 @@ public class ShifterPageFragment extends BasePageFragment implements CustomToogl
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Paired with register in onCreateView, as the view can be made again for this fragment
         EventBus.getDefault().unregister(this);
 
         if( _refreshTimer != null){

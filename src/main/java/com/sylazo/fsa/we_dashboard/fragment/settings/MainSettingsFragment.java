@@ -70,6 +70,9 @@ public class MainSettingsFragment extends Fragment {
                         // both delay arrays. Power-off timeout is 1 ("1 H") and LED blink is 3 ("3
                         // sec").
                         WEDevice device = AppController.getInstance().connectedDevice();
+                        // The unit may have disconnected while the dialog was open: nothing is sent
+                        if (device == null)
+                            return;
                         device.setShifterButtonConfiguration(0);
                         device.setMaxMultipleShifts(0);
                         // Both arrays take the same index, so the two delay values are sent as a

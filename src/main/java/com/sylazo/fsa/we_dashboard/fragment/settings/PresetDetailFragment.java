@@ -81,6 +81,9 @@ public class PresetDetailFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
 
                         WEDevice device = AppController.getInstance().connectedDevice();
+                        // The unit may have disconnected while the dialog was open: nothing is sent
+                        if (device == null)
+                            return;
                         device.setShifterButtonConfiguration(_preset.shifterButtonConfiguration);
                         device.setMaxMultipleShifts(_preset.maxMultipleShifter);
                         // The stored delay is turned into an index with Utils.findNearest over
