@@ -45,8 +45,9 @@ public class DownloadServer implements AutoCloseable {
     private final SSLSocketFactory _phoneSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     public DownloadServer(File folder) throws Exception {
+        SSLContext context = tls();
         _server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        _server.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        _server.setHttpsConfigurator(new HttpsConfigurator(context));
         String root = folder.getCanonicalPath() + File.separator;
         _server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -75,7 +76,7 @@ public class DownloadServer implements AutoCloseable {
         });
         accepting.setDaemon(true);
         accepting.start();
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
         System.setProperty("https.proxyHost", "localhost");
         System.setProperty("https.proxyPort", String.valueOf(_tunnel.getLocalPort()));
     }
