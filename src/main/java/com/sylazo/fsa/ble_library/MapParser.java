@@ -50,18 +50,18 @@ public class MapParser {
             // Example: pos1=25 gives '0', 1, 00 00 C8 41, 0, 0.
             byte[] element = new byte[8];
             Setting setting = Setting.from(key);
-            // Front codes are '0','2','3','8','9'; rear codes are '1','4'-'7'. The rear "pos"
-            // entries use '1'.
+            // Each setting is sent with its own write command; "pos" is the front gear position
+            // here and the rear one in [RD].
             if (setting.getName().equals("pos"))
-                element[0] = '0';
+                element[0] = WEDevice.WRITE_FRONT_GEAR_POS;
             else if (setting.getName().equals("trimZero"))
-                element[0] = '2';
+                element[0] = WEDevice.WRITE_FRONT_TRIM_GEAR_ZERO;
             else if (setting.getName().equals("trimOne"))
-                element[0] = '3';
+                element[0] = WEDevice.WRITE_FRONT_TRIM_GEAR_ONE;
             else if (setting.getName().equals("Overshift"))
-                element[0] = '8';
+                element[0] = WEDevice.WRITE_FRONT_OVERSHIFT;
             else if (setting.getName().equals("Overshiftdelay"))
-                element[0] = '9';
+                element[0] = WEDevice.WRITE_FRONT_OVERSHIFT_DELAY;
 
             // element[0] stays 0 for unrecognised names, so those keys produce no element.
             if (element[0] != 0) {
@@ -80,15 +80,15 @@ public class MapParser {
             byte[] element = new byte[8];
             Setting setting = Setting.from(key);
             if (setting.getName().equals("pos"))
-                element[0] = '1';
+                element[0] = WEDevice.WRITE_REAR_GEAR_POS;
             else if (setting.getName().equals("overshiftUPzero"))
-                element[0] = '4';
+                element[0] = WEDevice.WRITE_REAR_OVERSHIFT_UP_ZERO;
             else if (setting.getName().equals("overshiftUPone"))
-                element[0] = '5';
+                element[0] = WEDevice.WRITE_REAR_OVERSHIFT_UP_ONE;
             else if (setting.getName().equals("overshiftDWzero"))
-                element[0] = '6';
+                element[0] = WEDevice.WRITE_REAR_OVERSHIFT_DOWN_ZERO;
             else if (setting.getName().equals("overshiftDWone"))
-                element[0] = '7';
+                element[0] = WEDevice.WRITE_REAR_OVERSHIFT_DOWN_ONE;
 
             if (element[0] != 0) {
                 element[1] = (byte) setting.getPosition();

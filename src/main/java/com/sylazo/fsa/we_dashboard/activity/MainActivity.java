@@ -46,6 +46,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
@@ -273,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Main
                 AntConnectionErrorActivity.lauchInstance(MainActivity.this);
             }
         } else if (requestCode == REQUEST_FIRMWARE_UPDATE) {
-            if (resultCode == 34) {
+            if (resultCode == FirmwareUpdateActivity.RESULT_UPDATE_FIRMWARE) {
                 if (AppController.getInstance().connectedDevice() != null) {
                     _updatingDevice = null;
                     if (_firmwareToUpdate != null && _firmwareToUpdate.size() > 0) {
@@ -284,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Main
                 } else {
                     DialogUtils.showMessageDialog(this, null, "The device is not connected", "OK");
                 }
-            } else if (resultCode == 35) {
+            } else if (resultCode == FirmwareUpdateActivity.RESULT_UPDATE_MAP) {
                 continueMapUpdate();
             }
         }
@@ -505,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Main
         @Override
         public void onDfuCompleted(String deviceAddress) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(283);
+            notificationManager.cancel(DfuBaseService.NOTIFICATION_ID);
             if (AppController.getInstance().bootloaderDevice() != null) {
                 AppController.getInstance().bootloaderDevice().disconnect();
                 AppController.getInstance().setBootloaderDevice(null);

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.sylazo.fsa.we_dashboard.BuildConfig;
 import com.sylazo.fsa.we_dashboard.R;
 import com.sylazo.fsa.we_dashboard.databinding.FragmentLateralMenuBinding;
 import com.sylazo.fsa.we_dashboard.databinding.MenuItemBinding;
@@ -81,7 +82,7 @@ public class LateralMenuFragment extends Fragment implements AdapterView.OnItemC
         binding.lstMenu.setAdapter(_menuAdapter);
         binding.lstMenu.setOnItemClickListener(this);
 
-        String appVersion = "v 1.1.2 (10102003)";
+        String appVersion = "v " + BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")";
         binding.txtAppVersion.setText(appVersion);
     }
 

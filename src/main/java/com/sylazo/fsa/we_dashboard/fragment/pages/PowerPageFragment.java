@@ -42,8 +42,8 @@ public class PowerPageFragment extends BasePageFragment{
     public static PowerPageFragment newInstance(String mainTitle, String pageSubTitle){
         PowerPageFragment fragment = new PowerPageFragment();
         Bundle args = new Bundle(2);
-        args.putString("main_page_title", mainTitle);
-        args.putString("page_subtitle",pageSubTitle);
+        args.putString(PAGE_TITLE_EXTRA, mainTitle);
+        args.putString(PAGE_SUBTITLE_EXTRA,pageSubTitle);
         fragment.setArguments(args);
         return fragment;
     }

@@ -50,8 +50,8 @@ public class ShifterPageFragment extends BasePageFragment implements CustomToogl
     public static ShifterPageFragment newInstance(String mainTitle, String pageSubTitle, Enums.Shifters shifter){
         ShifterPageFragment fragment = new ShifterPageFragment();
         Bundle args = new Bundle(2);
-        args.putString("main_page_title", mainTitle);
-        args.putString("page_subtitle",pageSubTitle);
+        args.putString(PAGE_TITLE_EXTRA, mainTitle);
+        args.putString(PAGE_SUBTITLE_EXTRA,pageSubTitle);
         // Stored by ordinal and read back with values()[ordinal], so reordering Enums.Shifters
         // changes which side a saved page refers to.
         args.putInt(SHIFTER_KEY,shifter.ordinal());
