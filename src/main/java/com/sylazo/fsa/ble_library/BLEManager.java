@@ -140,7 +140,6 @@ public class BLEManager implements BluetoothAdapter.LeScanCallback {
         if (device.getName() != null && _candidateDevice == null) {
 
             String name = device.getName();
-            final BluetoothDevice discoverDevice = device;
             if (
                     name.startsWith("WE EDT ")
                             || name.startsWith("EDT FD")
@@ -149,7 +148,7 @@ public class BLEManager implements BluetoothAdapter.LeScanCallback {
                             || name.startsWith("EDT JB")) {
                 // Set before stopping the scan, so results already in flight fail the null check
                 // above.
-                _candidateDevice = discoverDevice;
+                _candidateDevice = device;
                 stopScan();
                 invalidateTimeout();
                 if (_delegate != null) {
@@ -157,15 +156,15 @@ public class BLEManager implements BluetoothAdapter.LeScanCallback {
                         // "WE EDT " yields an application-mode WEDevice. Every other prefix yields
                         // a WeBootloader for the matching board.
                         if (name.startsWith("WE EDT "))
-                            _delegate.scanDeviceFound(new WEDevice(_context, discoverDevice));
+                            _delegate.scanDeviceFound(new WEDevice(_context, device));
                         else if (name.startsWith("EDT FD"))
-                            _delegate.scanDeviceFound(new WeBootloader(_context, discoverDevice, WeBootloader.BootloaderDevice.Mainboard));
+                            _delegate.scanDeviceFound(new WeBootloader(_context, device, WeBootloader.BootloaderDevice.Mainboard));
                         else if (name.startsWith("EDT SHL"))
-                            _delegate.scanDeviceFound(new WeBootloader(_context, discoverDevice, WeBootloader.BootloaderDevice.LeftShifter));
+                            _delegate.scanDeviceFound(new WeBootloader(_context, device, WeBootloader.BootloaderDevice.LeftShifter));
                         else if (name.startsWith("EDT SHR"))
-                            _delegate.scanDeviceFound(new WeBootloader(_context, discoverDevice, WeBootloader.BootloaderDevice.RightShifter));
+                            _delegate.scanDeviceFound(new WeBootloader(_context, device, WeBootloader.BootloaderDevice.RightShifter));
                         else if (name.startsWith("EDT JB"))
-                            _delegate.scanDeviceFound(new WeBootloader(_context, discoverDevice, WeBootloader.BootloaderDevice.JunctionBox));
+                            _delegate.scanDeviceFound(new WeBootloader(_context, device, WeBootloader.BootloaderDevice.JunctionBox));
                     });
                 }
             }

@@ -357,7 +357,7 @@ public class WEDevice extends BaseWeDevice {
     }
 
     public void getShifterPowerInfo(Enums.Shifters shifters) {
-        int id;
+        byte id;
         if (shifters == Enums.Shifters.LEFT) {
             id = READ_LEFT_SHIFTER_POWER_SIGNAL;
         } else {
@@ -368,14 +368,14 @@ public class WEDevice extends BaseWeDevice {
         if (getConnectedShifters() == Enums.ShiftersKind.JUNCTION_BOX || shifters == Enums.Shifters.JB) {
             sendCommand(READ_LEFT_SHIFTER_POWER_SIGNAL);
         } else {
-            sendCommand((byte) id);
+            sendCommand(id);
         }
     }
 
     public void getShiftsCounts(Enums.Derailleurs whichDerail, Enums.ShiftCounts counter) {
         byte postFix;
         byte[] command = new byte[8];
-        command[0] = (byte) counter.getCode();
+        command[0] = counter.getCode();
         // Absolute and partial counts start with postfix 0 or 2, and parseResponse follows up with
         // 1 or 3. Last-charge counts use 0 or 1 and take one reply.
         if (counter == Enums.ShiftCounts.ABSOLUTE_COUNT || counter == Enums.ShiftCounts.PARTIAL_COUNT) {
@@ -559,15 +559,15 @@ public class WEDevice extends BaseWeDevice {
                 // The ratio uses the last-charge counts only when both are positive; otherwise a
                 // rear-to-front ratio of 10 is assumed.
                 if (_lastChargeRearCount > 0 && _lastChargeFrontCount > 0) {
-                    rearCount = (double) _lastChargeRearCount / (double) (_lastChargeFrontCount);
+                    rearCount = (double) _lastChargeRearCount / _lastChargeFrontCount;
                 } else {
                     rearCount = 10.;
                 }
                 // vOut is reused as the front shift estimate. With 7.57 V and ratio 10, 0.57 /
                 // (0.0635 + 10 * 0.0817) * 1000 is about 650 front and 6506 rear.
-                vOut = Math.max(0, vOut - MIN_MAIN_BATTERY_VOLTAGE) / ((FRONT_DISCHARGE_COEFF + rearCount * REAR_DISCHARGE_COEFF))
+                vOut = Math.max(0, vOut - MIN_MAIN_BATTERY_VOLTAGE) / (FRONT_DISCHARGE_COEFF + rearCount * REAR_DISCHARGE_COEFF)
                         * 1000;
-                frontCount = (double) vOut;
+                frontCount = vOut;
                 rearCount = rearCount * vOut;
                 postEvent = new MainPowerEvent((int) percent, (int) frontCount, (int) rearCount);
                 break;
@@ -587,7 +587,7 @@ public class WEDevice extends BaseWeDevice {
                 // Byte 4 is read as the signed magnitude and negated, so 75 becomes -75 dB. That
                 // gives (-75 + 90) * 100 / 25 = 60 percent. Anything below -90 dB clamps to 0, and
                 // a zero byte leaves -1.
-                int dbSignal = (int) -response[4];
+                int dbSignal = -response[4];
 
                 if (dbSignal != 0) {
                     signalPercent = (100 * (Math.max(0, dbSignal - (int) MIN_SHIFTER_SIGNAL_DB)))
@@ -612,9 +612,9 @@ public class WEDevice extends BaseWeDevice {
             case READ_PARTIAL_SHIFT: {
                 // 16-bit little-endian unsigned count, 0..65535; e.g. bytes 0x10, 0x02 give 16 + 2
                 // * 256 = 528.
-                int count = ((int) (response[2] & 0xFF)) + ((int) (response[3] & 0xFF)) * 256;
+                int count = (response[2] & 0xFF) + (response[3] & 0xFF) * 256;
                 byte[] newCommand = new byte[8];
-                newCommand[0] = (byte) command;
+                newCommand[0] = command;
                 if (param == 0) {
                     newCommand[1] = 1;
                     // The first reply of a pair is stored under command + param * command, e.g.
@@ -636,7 +636,7 @@ public class WEDevice extends BaseWeDevice {
             }
             break;
             case READ_LAST_CHARGE_SHIFT: {
-                int count = ((int) (response[2] & 0xFF)) + ((int) (response[3] & 0xFF)) * 256;
+                int count = (response[2] & 0xFF) + (response[3] & 0xFF) * 256;
                 // Parameter 0 is front and anything else rear. The stored counts feed the battery
                 // estimate.
                 Enums.Derailleurs derailleurs = param == 0 ? Enums.Derailleurs.FRONT : Enums.Derailleurs.REAR;
@@ -684,7 +684,6 @@ public class WEDevice extends BaseWeDevice {
             break;
             case WRITE_MAP_VERSION: {
                 // The map version is written last, so its acknowledgement completes the map upload
-                MapUpdateEvent completedEvent = new MapUpdateEvent(MapUpdateEvent.Event.COMPLETED);
                 // Cancelling stops the timeout from clearing the queue and posting a failure after
                 // completion.
                 if (_timerMapUploadTimeout != null) {
@@ -698,7 +697,7 @@ public class WEDevice extends BaseWeDevice {
                 int hw = response[2] & 0xff;
                 int sw = response[3] & 0xff;
                 mapVersion = new Version(hw, sw);
-                postEvent = completedEvent;
+                postEvent = new MapUpdateEvent(MapUpdateEvent.Event.COMPLETED);
             }
             break;
             case READ_MAP_VERSION: {

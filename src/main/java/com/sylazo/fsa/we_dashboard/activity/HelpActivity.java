@@ -28,7 +28,7 @@ public class HelpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         binding = ActivityHelpBinding.inflate(getLayoutInflater());
-        setContentView(binding.btnClose.getRootView());
+        setContentView(binding.getRoot());
 
         final View rootView = findViewById(android.R.id.content);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Main
                                     }
                                 });
                                 extractor.setPassword("<FIRMWARE_ARCHIVE_PASSWORD>");
-                                extractor.execute(new File[]{outputFile});
+                                extractor.execute(outputFile);
                             } else {
                                 progressDialog.dismiss();
                                 DialogUtils.showMessageDialog(MainActivity.this, null, "Cannot download firmware. Check internet connectivity", "OK");

@@ -39,19 +39,19 @@ public final class FragmentMainSettingsBinding implements ViewBinding {
      */
     public static FragmentMainSettingsBinding bind(View view) {
         int missingId;
-        LinearLayout layLoadPreset = (LinearLayout) ViewBindings.findChildViewById(view, R.id.lay_load_preset);
+        LinearLayout layLoadPreset = ViewBindings.findChildViewById(view, R.id.lay_load_preset);
         if (layLoadPreset == null) {
             missingId = R.id.lay_load_preset;
         } else {
-            LinearLayout layResetDefault = (LinearLayout) ViewBindings.findChildViewById(view, R.id.lay_reset_default);
+            LinearLayout layResetDefault = ViewBindings.findChildViewById(view, R.id.lay_reset_default);
             if (layResetDefault == null) {
                 missingId = R.id.lay_reset_default;
             } else {
-                LinearLayout laySavePreset = (LinearLayout) ViewBindings.findChildViewById(view, R.id.lay_save_preset);
+                LinearLayout laySavePreset = ViewBindings.findChildViewById(view, R.id.lay_save_preset);
                 if (laySavePreset == null) {
                     missingId = R.id.lay_save_preset;
                 } else {
-                    TextView txtHeadline = (TextView) ViewBindings.findChildViewById(view, R.id.txt_headline);
+                    TextView txtHeadline = ViewBindings.findChildViewById(view, R.id.txt_headline);
                     if (txtHeadline == null) {
                         missingId = R.id.txt_headline;
                     } else {
@@ -66,7 +66,7 @@ public final class FragmentMainSettingsBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
     public static FragmentMainSettingsBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
     /**
      * Inflates without attaching so the result is this layout's root rather than parent, then

@@ -57,7 +57,7 @@ public final class FragmentPowerPageBinding implements ViewBinding {
      */
     public static FragmentPowerPageBinding bind(View view) {
         int missingId;
-        ImageView imgMainBatteryLevel = (ImageView) ViewBindings.findChildViewById(view, R.id.img_main_battery_level);
+        ImageView imgMainBatteryLevel = ViewBindings.findChildViewById(view, R.id.img_main_battery_level);
         if (imgMainBatteryLevel == null) {
             missingId = R.id.img_main_battery_level;
         } else {
@@ -70,46 +70,46 @@ public final class FragmentPowerPageBinding implements ViewBinding {
                 // This runs before the seek bars are looked up, so any exception from the nested
                 // binding surfaces ahead of a missing ID further down.
                 PageTitleBinding pageTitle = PageTitleBinding.bind(pageTitleView);
-                SeekBar sbPowerLedBlink = (SeekBar) ViewBindings.findChildViewById(view, R.id.sb_power_led_blink);
+                SeekBar sbPowerLedBlink = ViewBindings.findChildViewById(view, R.id.sb_power_led_blink);
                 if (sbPowerLedBlink == null) {
                     missingId = R.id.sb_power_led_blink;
                 } else {
-                    SeekBar sbPowerOffTimeout = (SeekBar) ViewBindings.findChildViewById(view, R.id.sb_power_off_timeout);
+                    SeekBar sbPowerOffTimeout = ViewBindings.findChildViewById(view, R.id.sb_power_off_timeout);
 
                     if (sbPowerOffTimeout == null) {
                         missingId = R.id.sb_power_off_timeout;
                     } else {
-                        TextView txtEstimatedFrontShifts = (TextView) ViewBindings.findChildViewById(view, R.id.txt_estimated_front_shifts);
+                        TextView txtEstimatedFrontShifts = ViewBindings.findChildViewById(view, R.id.txt_estimated_front_shifts);
 
                         if (txtEstimatedFrontShifts == null) {
                             missingId = R.id.txt_estimated_front_shifts;
                         } else {
-                            TextView txtEstimatedRearShifts = (TextView) ViewBindings.findChildViewById(view, R.id.txt_estimated_rear_shifts);
+                            TextView txtEstimatedRearShifts = ViewBindings.findChildViewById(view, R.id.txt_estimated_rear_shifts);
                             if (txtEstimatedRearShifts == null) {
                                 missingId = R.id.txt_estimated_rear_shifts;
 
                             } else {
-                                TextView txtMainBatteryLevel = (TextView) ViewBindings.findChildViewById(view, R.id.txt_main_battery_level);
+                                TextView txtMainBatteryLevel = ViewBindings.findChildViewById(view, R.id.txt_main_battery_level);
                                 if (txtMainBatteryLevel == null) {
 
                                     missingId = R.id.txt_main_battery_level;
 
                                 } else {
 
-                                    TextView txtPowerLedBlink = (TextView) ViewBindings.findChildViewById(view, R.id.txt_power_led_blink);
+                                    TextView txtPowerLedBlink = ViewBindings.findChildViewById(view, R.id.txt_power_led_blink);
                                     if (txtPowerLedBlink == null) {
                                         missingId = R.id.txt_power_led_blink;
 
                                     } else {
 
-                                        TextView txtPowerOffTimeout = (TextView) ViewBindings.findChildViewById(view, R.id.txt_power_off_timeout);
+                                        TextView txtPowerOffTimeout = ViewBindings.findChildViewById(view, R.id.txt_power_off_timeout);
                                         if (txtPowerOffTimeout == null) {
 
                                             missingId = R.id.txt_power_off_timeout;
 
                                         } else {
 
-                                            TextView txtRssi = (TextView) ViewBindings.findChildViewById(view, R.id.txt_rssi);
+                                            TextView txtRssi = ViewBindings.findChildViewById(view, R.id.txt_rssi);
                                             if (txtRssi == null) {
                                                 missingId = R.id.txt_rssi;
                                             } else {
@@ -136,7 +136,7 @@ public final class FragmentPowerPageBinding implements ViewBinding {
      * No parent is given, so the root's layout_ attributes are not applied.
      */
     public static FragmentPowerPageBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

@@ -52,55 +52,55 @@ public final class FragmentPresetDetailBinding implements ViewBinding {
 
         // Lookups search beneath the root, so an ID set on the root element itself is not found
         // here.
-        Button btnDeletePreset = (Button) ViewBindings.findChildViewById(view, R.id.btn_delete_preset);
+        Button btnDeletePreset = ViewBindings.findChildViewById(view, R.id.btn_delete_preset);
         if (btnDeletePreset == null) {
             missingId = R.id.btn_delete_preset;
 
         } else {
-            Button btnLoadPreset = (Button) ViewBindings.findChildViewById(view, R.id.btn_load_preset);
+            Button btnLoadPreset = ViewBindings.findChildViewById(view, R.id.btn_load_preset);
             if (btnLoadPreset == null) {
                 missingId = R.id.btn_load_preset;
 
             } else {
-                TextView txtLeftShifter = (TextView) ViewBindings.findChildViewById(view, R.id.txt_left_shifter);
+                TextView txtLeftShifter = ViewBindings.findChildViewById(view, R.id.txt_left_shifter);
                 if (txtLeftShifter == null) {
                     missingId = R.id.txt_left_shifter;
                 } else {
-                    TextView txtLeftUpper = (TextView) ViewBindings.findChildViewById(view, R.id.txt_left_upper);
+                    TextView txtLeftUpper = ViewBindings.findChildViewById(view, R.id.txt_left_upper);
                     if (txtLeftUpper == null) {
 
                         missingId = R.id.txt_left_upper;
                     } else {
 
-                        TextView txtMaxMultipleShift = (TextView) ViewBindings.findChildViewById(view, R.id.txt_max_multiple_shift);
+                        TextView txtMaxMultipleShift = ViewBindings.findChildViewById(view, R.id.txt_max_multiple_shift);
                         if (txtMaxMultipleShift == null) {
                             missingId = R.id.txt_max_multiple_shift;
 
                         } else {
-                            TextView txtMultipleShiftDelay = (TextView) ViewBindings.findChildViewById(view, R.id.txt_multiple_shift_delay);
+                            TextView txtMultipleShiftDelay = ViewBindings.findChildViewById(view, R.id.txt_multiple_shift_delay);
                             if (txtMultipleShiftDelay == null) {
                                 missingId = R.id.txt_multiple_shift_delay;
                             } else {
 
-                                TextView txtPowerLedBlink = (TextView) ViewBindings.findChildViewById(view, R.id.txt_power_led_blink);
+                                TextView txtPowerLedBlink = ViewBindings.findChildViewById(view, R.id.txt_power_led_blink);
                                 if (txtPowerLedBlink == null) {
 
                                     missingId = R.id.txt_power_led_blink;
 
                                 } else {
 
-                                    TextView txtPowerOffTimeout = (TextView) ViewBindings.findChildViewById(view, R.id.txt_power_off_timeout);
+                                    TextView txtPowerOffTimeout = ViewBindings.findChildViewById(view, R.id.txt_power_off_timeout);
                                     if (txtPowerOffTimeout == null) {
                                         missingId = R.id.txt_power_off_timeout;
 
                                     } else {
 
-                                        TextView txtPresetName = (TextView) ViewBindings.findChildViewById(view, R.id.txt_preset_name);
+                                        TextView txtPresetName = ViewBindings.findChildViewById(view, R.id.txt_preset_name);
                                         if (txtPresetName == null) {
                                             missingId = R.id.txt_preset_name;
 
                                         } else {
-                                            TextView txtRightUpper = (TextView) ViewBindings.findChildViewById(view, R.id.txt_right_upper);
+                                            TextView txtRightUpper = ViewBindings.findChildViewById(view, R.id.txt_right_upper);
                                             if (txtRightUpper == null) {
 
                                                 missingId = R.id.txt_right_upper;
@@ -133,7 +133,7 @@ public final class FragmentPresetDetailBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
     public static FragmentPresetDetailBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

@@ -39,18 +39,18 @@ public final class FragmentSavePresetBinding implements ViewBinding {
     public static FragmentSavePresetBinding bind(View view) {
         int missingId;
 
-        Button btnSave = (Button) ViewBindings.findChildViewById(view, R.id.btn_save);
+        Button btnSave = ViewBindings.findChildViewById(view, R.id.btn_save);
         if (btnSave == null) {
             missingId = R.id.btn_save;
 
         } else {
-            EditText edtPresetName = (EditText) ViewBindings.findChildViewById(view, R.id.edt_preset_name);
+            EditText edtPresetName = ViewBindings.findChildViewById(view, R.id.edt_preset_name);
             if (edtPresetName == null) {
                 missingId = R.id.edt_preset_name;
 
             } else {
 
-                TextView txtHeadline = (TextView) ViewBindings.findChildViewById(view, R.id.txt_headline);
+                TextView txtHeadline = ViewBindings.findChildViewById(view, R.id.txt_headline);
                 if (txtHeadline == null) {
 
                     missingId = R.id.txt_headline;
@@ -70,7 +70,7 @@ public final class FragmentSavePresetBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
     public static FragmentSavePresetBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

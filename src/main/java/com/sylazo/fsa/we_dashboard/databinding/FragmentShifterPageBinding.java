@@ -72,26 +72,26 @@ public final class FragmentShifterPageBinding implements ViewBinding {
 
         // The view under this ID must be a CustomToogle or a subclass; any other class throws
         // ClassCastException.
-        CustomToogle ctDerailleur = (CustomToogle) ViewBindings.findChildViewById(view, R.id.ct_derailleur);
+        CustomToogle ctDerailleur = ViewBindings.findChildViewById(view, R.id.ct_derailleur);
 
         if (ctDerailleur == null) {
             missingId = R.id.ct_derailleur;
 
         } else {
 
-            CustomToogle ctLowerBtn = (CustomToogle) ViewBindings.findChildViewById(view, R.id.ct_lower_btn);
+            CustomToogle ctLowerBtn = ViewBindings.findChildViewById(view, R.id.ct_lower_btn);
             if (ctLowerBtn == null) {
                 missingId = R.id.ct_lower_btn;
 
             } else {
 
-                CustomToogle ctUpperBtn = (CustomToogle) ViewBindings.findChildViewById(view, R.id.ct_upper_btn);
+                CustomToogle ctUpperBtn = ViewBindings.findChildViewById(view, R.id.ct_upper_btn);
 
                 if (ctUpperBtn == null) {
                     missingId = R.id.ct_upper_btn;
 
                 } else {
-                    ImageView imgShifterBattery = (ImageView) ViewBindings.findChildViewById(view, R.id.img_shifter_battery);
+                    ImageView imgShifterBattery = ViewBindings.findChildViewById(view, R.id.img_shifter_battery);
 
                     if (imgShifterBattery == null) {
 
@@ -99,20 +99,20 @@ public final class FragmentShifterPageBinding implements ViewBinding {
 
                     } else {
 
-                        ImageView imgShifterSignal = (ImageView) ViewBindings.findChildViewById(view, R.id.img_shifter_signal);
+                        ImageView imgShifterSignal = ViewBindings.findChildViewById(view, R.id.img_shifter_signal);
                         if (imgShifterSignal == null) {
 
                             missingId = R.id.img_shifter_signal;
 
                         } else {
-                            LinearLayout layLowerBtn = (LinearLayout) ViewBindings.findChildViewById(view, R.id.lay_lower_btn);
+                            LinearLayout layLowerBtn = ViewBindings.findChildViewById(view, R.id.lay_lower_btn);
                             if (layLowerBtn == null) {
 
                                 missingId = R.id.lay_lower_btn;
 
                             } else {
 
-                                LinearLayout layUpperBtn = (LinearLayout) ViewBindings.findChildViewById(view, R.id.lay_upper_btn);
+                                LinearLayout layUpperBtn = ViewBindings.findChildViewById(view, R.id.lay_upper_btn);
                                 if (layUpperBtn == null) {
 
                                     missingId = R.id.lay_upper_btn;
@@ -131,26 +131,26 @@ public final class FragmentShifterPageBinding implements ViewBinding {
                                         // missing txt_ ID.
                                         PageTitleBinding pageTitleBinding = PageTitleBinding.bind(pageTitleView);
 
-                                        TextView txtLowerButton = (TextView) ViewBindings.findChildViewById(view, R.id.txt_lower_button);
+                                        TextView txtLowerButton = ViewBindings.findChildViewById(view, R.id.txt_lower_button);
                                         if (txtLowerButton == null) {
 
                                             missingId = R.id.txt_lower_button;
 
                                         } else {
 
-                                            TextView txtShifterBattery = (TextView) ViewBindings.findChildViewById(view, R.id.txt_shifter_battery);
+                                            TextView txtShifterBattery = ViewBindings.findChildViewById(view, R.id.txt_shifter_battery);
                                             if (txtShifterBattery == null) {
                                                 missingId = R.id.txt_shifter_battery;
 
                                             } else {
 
-                                                TextView txtShifterSignal = (TextView) ViewBindings.findChildViewById(view, R.id.txt_shifter_signal);
+                                                TextView txtShifterSignal = ViewBindings.findChildViewById(view, R.id.txt_shifter_signal);
                                                 if (txtShifterSignal == null) {
                                                     missingId = R.id.txt_shifter_signal;
 
                                                 } else {
 
-                                                    TextView txtUpperButton = (TextView) ViewBindings.findChildViewById(view, R.id.txt_upper_button);
+                                                    TextView txtUpperButton = ViewBindings.findChildViewById(view, R.id.txt_upper_button);
                                                     if (txtUpperButton == null) {
                                                         missingId = R.id.txt_upper_button;
                                                     } else {
@@ -181,7 +181,7 @@ public final class FragmentShifterPageBinding implements ViewBinding {
      * With no parent, the root's layout_ attributes are dropped.
      */
     public static FragmentShifterPageBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

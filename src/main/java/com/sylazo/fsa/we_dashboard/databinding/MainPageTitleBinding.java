@@ -30,7 +30,7 @@ public final class MainPageTitleBinding implements ViewBinding {
      */
     @NonNull
     public static MainPageTitleBinding bind(@NonNull View view) {
-        TextView txtPageTitle = (TextView) ViewBindings.findChildViewById(view, R.id.txt_page_title);
+        TextView txtPageTitle = ViewBindings.findChildViewById(view, R.id.txt_page_title);
         if (txtPageTitle == null) {
             String resourceName = view.getResources().getResourceName(R.id.txt_page_title);
 
@@ -42,7 +42,7 @@ public final class MainPageTitleBinding implements ViewBinding {
 
     @NonNull
     public static MainPageTitleBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

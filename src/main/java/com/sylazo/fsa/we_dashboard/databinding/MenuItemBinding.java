@@ -35,18 +35,18 @@ public final class MenuItemBinding implements ViewBinding {
      */
     public static MenuItemBinding bind(View view) {
         int missingId;
-        ImageView imgMenuItem = (ImageView) ViewBindings.findChildViewById(view, R.id.img_menu_item);
+        ImageView imgMenuItem = ViewBindings.findChildViewById(view, R.id.img_menu_item);
 
         if (imgMenuItem == null) {
             missingId = R.id.img_menu_item;
 
         } else {
-            TextView txtBadge = (TextView) ViewBindings.findChildViewById(view, R.id.txt_badge);
+            TextView txtBadge = ViewBindings.findChildViewById(view, R.id.txt_badge);
             if (txtBadge == null) {
                 missingId = R.id.txt_badge;
 
             } else {
-                TextView txtMenuItem = (TextView) ViewBindings.findChildViewById(view, R.id.txt_menu_item);
+                TextView txtMenuItem = ViewBindings.findChildViewById(view, R.id.txt_menu_item);
 
                 if (txtMenuItem == null) {
                     missingId = R.id.txt_menu_item;
@@ -64,7 +64,7 @@ public final class MenuItemBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
     public static MenuItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
