@@ -321,13 +321,13 @@ public class WEDevice extends BaseWeDevice {
         sendCommand(READ_POWER_OFF_TIMEOUT, (byte) 1);
     }
 
-    public void setPowerOffTimeout(int timeoutMins) {
+    public void setPowerOffTimeout(int timeoutHours) {
         byte[] command = new byte[8];
         command[0] = WRITE_POWER_OFF_TIMEOUT;
         command[1] = 1;
-        // Minutes are sent as seconds in a little-endian float at bytes 2..5, e.g. 5 becomes
-        // 300.0f. The reply is decoded back as seconds.
-        ByteBuffer.wrap(command, 2, 4).order(ByteOrder.LITTLE_ENDIAN).putFloat(timeoutMins * 60);
+        // Hours are sent as minutes in a little-endian float at bytes 2..5, e.g. 5 becomes
+        // 300.0f. The reply is decoded back as minutes.
+        ByteBuffer.wrap(command, 2, 4).order(ByteOrder.LITTLE_ENDIAN).putFloat(timeoutHours * 60);
         enqueCommand(command);
     }
 
@@ -596,16 +596,16 @@ public class WEDevice extends BaseWeDevice {
                     signalPercent = Math.min(signalPercent, 100);
                 }
 
-                Enums.Shifters shifted;
+                Enums.Shifters shifter;
                 // A junction box overrides the left/right choice, matching how getShifterPowerInfo
                 // picks the channel.
                 if (getConnectedShifters() == Enums.ShiftersKind.JUNCTION_BOX) {
-                    shifted = Enums.Shifters.JB;
+                    shifter = Enums.Shifters.JB;
                 } else {
-                    shifted = command == READ_LEFT_SHIFTER_POWER_SIGNAL ? Enums.Shifters.LEFT : Enums.Shifters.RIGHT;
+                    shifter = command == READ_LEFT_SHIFTER_POWER_SIGNAL ? Enums.Shifters.LEFT : Enums.Shifters.RIGHT;
                 }
 
-                postEvent = new ShifterPowerEvent(shifted, (int) percent, (int) signalPercent);
+                postEvent = new ShifterPowerEvent(shifter, (int) percent, (int) signalPercent);
             }
             break;
             case READ_ABSOLUTE_SHIFT:
@@ -666,8 +666,8 @@ public class WEDevice extends BaseWeDevice {
             break;
             case READ_POWER_OFF_TIMEOUT:
             case WRITE_POWER_OFF_TIMEOUT: {
-                int seconds = (int) ByteBuffer.wrap(response, 2, 4).order(ByteOrder.LITTLE_ENDIAN).getFloat();
-                postEvent = new PowerOffTimeoutEvent(seconds);
+                int minutes = (int) ByteBuffer.wrap(response, 2, 4).order(ByteOrder.LITTLE_ENDIAN).getFloat();
+                postEvent = new PowerOffTimeoutEvent(minutes);
             }
             break;
             case READ_POWER_LED_BLINK:

@@ -56,12 +56,12 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
         binding.viewPager.addOnPageChangeListener(this);
 
         // Reads the private page change listener of the pager's superclass via reflection
-        ViewPager.OnPageChangeListener _onPageChangeListener = null;
+        ViewPager.OnPageChangeListener onPageChangeListener = null;
 
         try {
             Field f = binding.viewPager.getClass().getSuperclass().getDeclaredField("mOnPageChangeListener");
             f.setAccessible(true);
-            _onPageChangeListener = (ViewPager.OnPageChangeListener) f.get(binding.viewPager);
+            onPageChangeListener = (ViewPager.OnPageChangeListener) f.get(binding.viewPager);
         } catch (NoSuchFieldException e) {
             Log.e(TAG, "", e);
         } catch (IllegalAccessException e) {
@@ -70,7 +70,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
 
         // Hands the pager's original listener on to the page indicator
         binding.pageIndicator.setViewPager(binding.viewPager);
-        binding.pageIndicator.setOnPageChangeListener(_onPageChangeListener);
+        binding.pageIndicator.setOnPageChangeListener(onPageChangeListener);
 
         binding.viewPager.setOverlapPercentage(0.99f);
 

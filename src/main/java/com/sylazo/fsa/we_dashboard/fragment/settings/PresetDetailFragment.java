@@ -72,11 +72,11 @@ public class PresetDetailFragment extends Fragment {
             // dialog is shown and nothing is sent.
             if (AppController.getInstance().connectedDevice() != null) {
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-                builder1.setTitle("CONFIRM");
-                builder1.setMessage("Apply setting?");
-                builder1.setNegativeButton("NO", null);
-                builder1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setTitle("CONFIRM");
+                builder.setMessage("Apply setting?");
+                builder.setNegativeButton("NO", null);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -96,15 +96,15 @@ public class PresetDetailFragment extends Fragment {
 
                     }
                 });
-                builder1.show();
+                builder.show();
             }
             else{
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-                builder1.setTitle("DEVICE NOT CONNECTED!");
-                builder1.setMessage("You can't set preset value to a disconnected device");
-                builder1.setPositiveButton("OK", null);
-                builder1.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setTitle("DEVICE NOT CONNECTED!");
+                builder.setMessage("You can't set preset value to a disconnected device");
+                builder.setPositiveButton("OK", null);
+                builder.show();
 
             }
 
