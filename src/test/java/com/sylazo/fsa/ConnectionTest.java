@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J2 Connect and J3 Disconnect. */
+/** Connect and disconnect. */
 public class ConnectionTest extends AppTest {
 
     @Test

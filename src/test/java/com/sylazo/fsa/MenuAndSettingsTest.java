@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
 
-/** J7 help, J8 side menu, J9 presets. */
+/** Help, side menu and presets. */
 public class MenuAndSettingsTest extends AppTest {
 
     @Test

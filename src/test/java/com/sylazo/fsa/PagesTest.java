@@ -19,7 +19,7 @@ import com.sylazo.fsa.we_dashboard.view.CustomToogle;
 
 import org.junit.Test;
 
-/** J4 shifter pages, J5 derailleur page, J6 power page, against the stand-in unit. */
+/** Shifter pages, derailleur page and power page, against the stand-in unit. */
 public class PagesTest extends AppTest {
 
     private static int image(View page, int id) {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the host creates AppController and launches the main screen. */
+/** The host creates AppController and launches the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

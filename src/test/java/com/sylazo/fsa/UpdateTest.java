@@ -37,7 +37,7 @@ import java.nio.file.Path;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** J10 update check, J11 firmware update, J12 map update, J13 DFU notification. */
+/** Update check, firmware update, map update and the DFU notification. */
 public class UpdateTest extends AppTest {
 
     @Rule
